@@ -1,0 +1,19 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.view.View;
+
+final class AcceptClickListener implements View.OnClickListener {
+
+    final IncomingMessageDialog dialog;
+
+    AcceptClickListener(IncomingMessageDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Sets accepted before dismissing. DeclineClickListener clears it the same way.
+        dialog.accepted = true;
+        dialog.dismiss();
+    }
+}

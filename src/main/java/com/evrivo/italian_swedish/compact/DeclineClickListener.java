@@ -1,0 +1,19 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.view.View;
+
+final class DeclineClickListener implements View.OnClickListener {
+
+    final IncomingMessageDialog dialog;
+
+    DeclineClickListener(IncomingMessageDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mirror of AcceptClickListener: clears accepted, then dismisses.
+        dialog.accepted = false;
+        dialog.dismiss();
+    }
+}

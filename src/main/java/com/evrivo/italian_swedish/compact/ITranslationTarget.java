@@ -1,0 +1,8 @@
+package com.evrivo.italian_swedish.compact;
+
+/**
+ * Empty; declares no methods.
+ */
+public interface ITranslationTarget {
+
+}

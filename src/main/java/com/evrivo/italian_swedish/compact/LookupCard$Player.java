@@ -1,0 +1,46 @@
+package com.evrivo.italian_swedish.compact;
+
+import com.evrivo.sound.SoundData;
+
+import java.io.File;
+
+public class LookupCard$Player implements Runnable {
+    private int index;
+
+    private Dictionary dictionary;
+
+    byte[] soundBytes;
+
+    private Runnable callback;
+
+    final LookupCard     owner;
+
+    public LookupCard$Player(LookupCard aOwnerClass, Dictionary dict, int index, Runnable callback) {
+        this.owner = aOwnerClass;
+        this.dictionary = dict;
+        this.index = index;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Locking the dictionary keeps player threads for the same dictionary from using it at the
+        // same time.
+        synchronized (dictionary) {
+            SoundData sound = dictionary.h(index);
+
+            try {
+                File soundFile = dictionary.f(index);
+                soundBytes = dictionary.a(index, soundFile);
+            } catch (Exception e) {
+                return;
+            } finally {
+                // The callback always runs on the UI thread, even after an exception. PlayReady is
+                // posted only when loading succeeded.
+                owner.runOnUiThread(callback);
+            }
+
+            owner.handler.post(new PlayReady(this, sound));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.evrivo.italian_swedish.compact;
+
+import com.evrivo.sound.SoundData;
+
+final class LookupPlayRunnable implements Runnable {
+
+    final LookupCard.Player  player;
+    final SoundData data;
+
+    LookupPlayRunnable(LookupCard.Player player, SoundData data) {
+        this.player = player;
+        this.data = data;
+    }
+
+    @Override
+    public final void run() {
+        // Playback holds the player's audioData lock, so others synchronizing on it wait. Errors
+        // are only printed.
+        synchronized (player.audioData) {
+            try {
+                Sound.getPlayer(player.context).play(player.audioData, data.freq);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.evrivo.italian_swedish.compact;
+
+interface Marker {
+
+}

@@ -1,0 +1,40 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class MarketClickListener implements View.OnClickListener {
+
+    final IncomingMessageDialog dialog;
+
+    MarketClickListener(IncomingMessageDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A checked box opens a store page and closes the dialog. An unchecked box shows the
+        // editor instead.
+        if (dialog.checkBox.isChecked()) {
+            // The market page opens when a market app exists or this is a market build. Otherwise
+            // a web shop page opens.
+            if (Start.isMarketInstalled(dialog) || Start.isMarketBuild(dialog)) {
+                // launch the market
+                dialog.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://market.android.com/search?q=pname:com.evrivo.ime.softkeyboard")));
+            } else {
+                dialog.startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("http://go.shop.example/fcgid/go.fcg?prod=4688")));
+            }
+            dialog.dismiss();
+        } else {
+            // show editor
+            dialog.container.setVisibility(View.GONE);
+            dialog.editor.setVisibility(View.VISIBLE);
+            dialog.editor.requestFocus();
+            // The container is hidden first, so only the editor stays visible.
+            IncomingMessageDialog.showEditor(dialog);
+        }
+    }
+}

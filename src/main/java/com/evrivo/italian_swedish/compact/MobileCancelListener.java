@@ -1,0 +1,18 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class MobileCancelListener implements DialogInterface.OnCancelListener {
+
+    final Activity activity;
+
+    MobileCancelListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialogInterface) {
+        Mobile.access$200(dialogInterface);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.widget.CompoundButton;
+
+final class Mode2CheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    final LoadBase activity;
+
+    Mode2CheckListener(LoadBase loadBase) {
+        activity = loadBase;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+        // Only checking enables continue and selects mode 2. Unchecking changes nothing.
+        if (flag) {
+            activity.continueButton.setEnabled(true);
+            activity.setMode(2);
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.evrivo.italian_swedish.compact;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CharsetEncoder;
+
+/**
+ * Serves one connection. It reads a request, answers a GET with the registered resource or a 404,
+ * and then closes the channel.
+ */
+public class ResourceServer$Handler
+    implements Runnable
+{
+
+    private final SocketChannel channel;
+    private CharsetDecoder decoder;
+    private CharsetEncoder encoder;
+    final ResourceServer server;
+
+    private void sendNotFound()
+        throws IOException
+    {
+        CharBuffer charbuffer = CharBuffer.wrap((new StringBuilder()).append("HTTP/1.0 ").append(404).append(" ERR\n\n").toString());
+        ByteBuffer bytebuffer = encoder.encode(charbuffer);
+        channel.write(bytebuffer);
+    }
+
+    public void run()
+    {
+        // The loop ends after the first GET, found or not. A non-GET gets a 404, and the next read
+        // is tried.
+        ByteBuffer bytebuffer = ByteBuffer.allocate(1024);
+        String path = null;
+        try
+        {
+            // a single request is answered; a found path ends the loop
+            while(path == null && channel.read(bytebuffer) != -1)
+            {
+                bytebuffer.flip();
+                CharBuffer charbuffer = decoder.decode(bytebuffer);
+                // The path starts after "GET " (index 4) and runs to the next whitespace. For
+                // example, "GET /a.html HTTP/1.0" gives "/a.html", the key form that
+                // registerResource stores.
+                boolean flag = charbuffer.subSequence(0, 3).toString().equals("GET");
+                if(flag)
+                {
+                    int i;
+                    for(i = 4; !Character.isWhitespace(charbuffer.charAt(i)); i++);
+                    CharSequence charsequence = charbuffer.subSequence(4, i);
+                    path = charsequence.toString();
+                    String resourceName = (String)server.resources.get(path);
+                    if(resourceName != null)
+                    {
+                        InputStream inputstream = server.provider.openResource(resourceName);
+                        SocketChannel socketchannel = channel;
+                        // Content-Length is taken from available() before anything is read.
+                        int contentLength = inputstream.available();
+                        String mimeType = server.provider.getMimeType();
+                        String header = "HTTP/1.0 200 OK\nContent-Length: " + contentLength + "\nContent-Type: " + mimeType + "\n\n";
+                        CharBuffer headerChars = CharBuffer.wrap(header);
+                        ByteBuffer headerBytes = encoder.encode(headerChars);
+                        socketchannel.write(headerBytes);
+                        // Copies the stream until read returns -1. Only the filled part of the
+                        // buffer is written each time.
+                        byte copyBuffer[] = new byte[8196];
+                        do
+                        {
+                            int count = inputstream.read(copyBuffer);
+                            if(count == -1)
+                                break;
+                            ByteBuffer chunk = ByteBuffer.wrap(copyBuffer, 0, count);
+                            channel.write(chunk);
+                        } while(true);
+                    } else
+                    {
+                        sendNotFound();
+                    }
+                } else
+                {
+                    sendNotFound();
+                }
+            }
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                // The channel is closed on every path, success or failure.
+                channel.close();
+            }
+            catch(IOException closeException)
+            {
+                closeException.printStackTrace();
+            }
+        }
+    }
+
+    public ResourceServer$Handler(ResourceServer resourceserver, SocketChannel socketchannel)
+    {
+        server = resourceserver;
+        channel = socketchannel;
+        // Requests and headers are handled as ASCII. Body bytes are copied without any encoding.
+        Charset charset = Charset.forName("US-ASCII");
+        decoder = charset.newDecoder();
+        encoder = charset.newEncoder();
+    }
+}

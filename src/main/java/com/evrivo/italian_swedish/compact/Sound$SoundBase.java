@@ -1,0 +1,146 @@
+package com.evrivo.italian_swedish.compact;
+
+import com.evrivo.engine.IDictionary;
+import com.evrivo.engine.IPairDictionary;
+import com.evrivo.engine.sldException;
+import com.evrivo.engine.sldExceptionResource;
+import com.evrivo.engine.sldTranslatorListener;
+import com.evrivo.sound.SoundData;
+import com.evrivo.wrappers.sound.ISoundCore;
+import com.evrivo.wrappers.sound.JNISoundCore;
+import com.evrivo.wrappers.sound.JavaSoundCore;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * One side of a pair of sound bases. A null soundCore means this side has no sound.
+ */
+public class Sound$SoundBase
+{
+
+    private ISoundCore soundCore;
+    private String fileBase;
+    private Sound$SoundBase peer;
+	final Sound owner;
+
+	public Sound$SoundBase(Sound sound)
+    {
+		this.owner = sound;
+		soundCore = ClientState.useNativeSound() ? new JNISoundCore() : new JavaSoundCore();
+	}
+
+	final void load(IDictionary dict, String dsnFileFullName, String fileBase, String descr, Sound$SoundBase peerSound, sldTranslatorListener callbacks[], boolean isMaster)
+    {
+        try
+        {
+            this.fileBase = fileBase;
+            peer = peerSound;
+            // An empty file base leaves this side without a core.
+            if(fileBase.compareTo("") != 0)
+            {
+                soundCore.open(dsnFileFullName, fileBase, callbacks, new sldPRCFile());
+                soundCore.setStringManager(dict.getStringManager());
+            } else
+            {
+                soundCore = null;
+            }
+			// Only the master loads its peer, using the reverse dictionary and descr as the peer's
+			// file base. Passing false stops the recursion, and the peer links back to this base.
+			if (isMaster && dict instanceof IPairDictionary)
+				peer.load(((IPairDictionary) dict).getPair(), dsnFileFullName, descr, "", this, callbacks, false);
+        }
+        catch(sldException e)
+        {
+            soundCore = null;
+            e.printStackTrace();
+        }
+    }
+
+    private File fileFor(int i)
+    {
+        // For example, file base "snd" and index 7 give <cachePath>/snd_7.wav.
+        return new File( owner.cachePath + "/" + fileBase + "_" + i + ".wav");
+    }
+
+    public final void renderToFile(int i, File file)
+            throws sldExceptionResource, IOException
+    {
+        soundCore.saveToFile(i, file.getAbsolutePath());
+    }
+
+    public final boolean isAvailable()
+    {
+        return soundCore != null;
+    }
+
+    public final synchronized boolean isCached(int i)
+    {
+        return fileFor(i).exists();
+    }
+
+    public final ISoundCore getSoundCore()
+    {
+        return soundCore;
+    }
+
+	/**
+	 * The cache tracks at most 10 files, oldest first. Eviction drops an entry only when its file
+	 * is actually deleted.
+	 */
+	public final synchronized File getSoundFile(int i)
+            throws sldExceptionResource, IOException
+    {
+        File file = fileFor(i);
+        if(file.exists())
+        {
+            // An existing file that is not yet tracked is added as the newest entry.
+            if(!Sound.cachedFiles.contains(file))
+            {
+                Sound.cachedFiles.add(file);
+                if(Sound.cachedFiles.size() > 10)
+                {
+                    File oldest = (File)Sound.cachedFiles.get(0);
+                    if(oldest.delete())
+                        Sound.cachedFiles.remove(0);
+                }
+            }
+            return file;
+        }
+        renderToFile(i, file);
+        // wait until the rendered file appears
+        try
+		{
+            // Polls every 50 ms until the file appears. An interruption ends the wait.
+            while(!file.exists())
+            {
+                Thread.sleep(50L);
+            }
+        }
+		catch(InterruptedException interruptedexception)
+        {
+        }
+        if(!Sound.cachedFiles.contains(file))
+        {
+            Sound.cachedFiles.add(file);
+            if(Sound.cachedFiles.size() > 10)
+            {
+                File oldest = (File)Sound.cachedFiles.get(0);
+                if(oldest.delete())
+                    Sound.cachedFiles.remove(0);
+            }
+        }
+        return file;
+    }
+
+	public final Sound$SoundBase getPeer()
+    {
+        return peer;
+    }
+
+    public final SoundData getSoundData(int i)
+            throws sldExceptionResource, IOException
+    {
+        return soundCore.getSoundData(i);
+    }
+}

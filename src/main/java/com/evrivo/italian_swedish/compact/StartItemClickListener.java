@@ -1,0 +1,20 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.content.DialogInterface;
+
+final class StartItemClickListener implements DialogInterface.OnClickListener {
+
+    final Start start;
+
+    StartItemClickListener(Start start) {
+        this.start = start;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int maxOptions) {
+        start.removeDialog(2);
+        final String selectedWord = (String) start.speechResults.get(maxOptions);
+        Start.access$1000(start, selectedWord);
+    }
+
+}

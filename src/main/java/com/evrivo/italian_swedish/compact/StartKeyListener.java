@@ -1,0 +1,35 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+final class StartKeyListener implements View.OnKeyListener {
+
+    final Start start;
+
+    StartKeyListener(Start start) {
+        this.start = start;
+    }
+
+    @Override
+    public final boolean onKey(View source, int keyCode, KeyEvent keyEvent) {
+        if (keyEvent.isPrintingKey()) {
+            ClientState.setTypedText(String.valueOf((char)keyEvent.getUnicodeChar()));
+            final EditText editTextBox = ResourseApp.getWindowInput().getEditText();
+            final Dictionary dict = start.getDictionary();
+            editTextBox.setText(dict.filterInput(ClientState.getTypedText()));
+            start.searchCurrent();
+            editTextBox.requestFocus();
+        } else if (keyCode == KeyEvent.KEYCODE_BACK){
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                start.initialized = true;
+            }
+            else if(KeyEvent.ACTION_UP == keyEvent.getAction() && start.initialized){
+                start.initialized = false;
+            }
+        }
+        return false;
+    }
+
+}

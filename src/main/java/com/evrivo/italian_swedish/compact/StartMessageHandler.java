@@ -1,0 +1,68 @@
+package com.evrivo.italian_swedish.compact;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class StartMessageHandler extends Handler {
+
+    final Start start;
+
+    StartMessageHandler(Start start) {
+        this.start = start;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        final String nextString = msg.getData().getString("word");
+        final int wordId = msg.getData().getInt("position");
+        switch(msg.what) {
+            case 1: {
+                Start.access$900(start);
+                start.refreshAdapter();
+                break;
+            }
+            case 3: {
+                start.resetSearch();
+                break;
+            }
+            case 4: {
+                if (ClientState.getMode() == 0) {
+                    Start.access$600(start, nextString);
+                }
+                break;
+            }
+            case 5: {
+                if (ClientState.getMode() == 0) {
+                    Start.access$400(start, nextString);
+                }
+                break;
+            }
+            case 6: {
+                final boolean forward = ClientState.getMode() == 0;
+                Start.access$700(start, forward);
+                break;
+            }
+            case 8: {
+                start.showNextDictionary();
+                break;
+            }
+            case 9: {
+                if (ClientState.getMode() == 0) {
+                    Start.access$300(start, wordId);
+                }
+                break;
+            }
+            case 10: {
+                WordItem wi = (WordItem) start.getAdapter().getItem(wordId);
+                Utils.copyToClipboard(start, wi);
+                break;
+            }
+            case 18:
+                start.onRegistered();
+                // falls through to the default handling
+            default:
+                super.handleMessage(msg);
+                break;
+        }
+    }
+}

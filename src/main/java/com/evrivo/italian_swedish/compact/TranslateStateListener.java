@@ -1,0 +1,6 @@
+package com.evrivo.italian_swedish.compact;
+
+interface TranslateStateListener {
+    void onDisabled();
+    void onEnabled();
+}
