@@ -75,7 +75,7 @@ final class GuardResponseHandler extends Handler {
 		// handleMessage reports that as a failure.
 		int reg_id = (((int) id_s.charAt(0) & 0xFF) << 24) + (((int) id_s.charAt(1) & 0xFF) << 16) + (((int) id_s.charAt(2) & 0xFF) << 8) + ((int) id_s.charAt(3) & 0xFF);
 		registrationService.saveRegistration(reg_id, new int[] { 0, 0, 0 }, true);
-		ClientState.reload(Start.getPrefs(context));
+		ClientState.setPreferences(Start.getPrefs(context));
 	}
 
 }

@@ -54,7 +54,7 @@ public class AboutActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		int uiTrLang = Utils.resolveLanguage(this, ClientState.current().getLanguage());
+		int uiTrLang = Utils.resolveLanguage(this, ClientState.getInstance().getDictionaryLanguage());
 
 		Dictionary dd = Start.getInstance().getDictionary();
 		dictionary = dd.getInfo();
@@ -182,11 +182,11 @@ public class AboutActivity extends Activity {
         
 		//Site company
 		html.append(getString(R.string.site_company)).append( " ");
-        appendLink(getString( Utils.hasText(this, 2131034263) ? 2131034264 : R.string.url));
+        appendLink(getString( Utils.isEnabled(this, 2131034263) ? 2131034264 : R.string.url));
       
         //Dictionary signature
         html.append(getString(R.string.dict_sign, getString(R.string.product).equals("Van Dale") ?
-        		dictionary.getText(ClientState.current().getLanguage(), 2) : dd.getSignature(uiTrLang))).append("<BR>");
+        		dictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 2) : dictionary.getText(uiTrLang, 3))).append("<BR>");
 
 		//Dictionary size info
         html.append(getString(R.string.dict_size, dictionary.getNumberOfWords())).append("<BR><BR>");
@@ -196,31 +196,31 @@ public class AboutActivity extends Activity {
 		html.append(dictText).append("<BR>");
 
 		//Dictionary copyright
-		String copyright = dictionary.getText(ClientState.current().getLanguage(), 9);
+		String copyright = dictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 9);
 		html.append(getString(R.string.dict_copyright, copyright)).append("<BR>");        
-        appendLink(dictionary.getText(ClientState.current().getLanguage(), 10));
+        appendLink(dictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 10));
         
         //Add 2nd dictionary
         if (secondDictionary != null) {
         	String title = getString(R.string.title2);
     		if (TextUtils.isEmpty(title))
-    			title = secondDictionary.getText(ClientState.current().getLanguage(), 0);
+    			title = secondDictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 0);
     		html.append(title).append("<BR>");	
-        	String information = secondDictionary.getText(ClientState.current().getLanguage(), 9);
+        	String information = secondDictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 9);
     		html.append(getString(R.string.dict_copyright, information)).append("<BR>");        
     		html.append(getString(2131034118, secondDictionary.getNumberOfWords())).append("<BR><BR>");
         }
 		
 		//Add related dictionary
-        relatedDictionary = dd.getRelatedInfo();
+        relatedDictionary = dd.hasReverseDictionary() ? dd.getReverseDictionary().getInfo() : null;
 		// The related dictionary is listed only when the client state allows it and its info
 		// exists.
 		if (ClientState.hasRelatedDictionary() && relatedDictionary != null) {
 			String info = ResourseApp.getDictionaryTitle(this, relatedDictionary);
 			html.append(info).append("<BR>");
-			info = relatedDictionary.getText(ClientState.current().getLanguage(), 9);
+			info = relatedDictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 9);
 			html.append(getString(R.string.dict_copyright, info)).append("<BR>");
-			info = relatedDictionary.getText(ClientState.current().getLanguage(), 10);
+			info = relatedDictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 10);
 			appendLink(info);
 		}
 	

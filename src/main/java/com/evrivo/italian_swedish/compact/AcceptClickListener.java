@@ -12,8 +12,8 @@ final class AcceptClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Sets accepted before dismissing. DeclineClickListener clears it the same way.
-        dialog.accepted = true;
-        dialog.dismiss();
+        // Sets keyboardOn before finishing. DeclineClickListener clears it the same way.
+        dialog.keyboardOn = true;
+        dialog.finishWithResult();
     }
 }

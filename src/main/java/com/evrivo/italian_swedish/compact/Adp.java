@@ -30,8 +30,6 @@ public abstract class Adp extends BaseAdapter {
 	public Adp(Context context) {
 		super();
 		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-		// Seeds cachedCount, which getCount returns whenever getDictionary is null.
-		cachedCount = getCount();
 	}
 
     private boolean hasMorphState() {
@@ -134,7 +132,7 @@ public abstract class Adp extends BaseAdapter {
 			vh.soundButton.setFocusable(false);
 			vh.soundButton.setOnClickListener(new PlaySoundClickListener(vh, playSound, direction));
 		}
-		boolean hasArticle = wiq.getArticle() != null;
+		boolean hasArticle = wiq.getArticleId() != -1;
 		vh.articleIcon.setVisibility(hasArticle ? View.VISIBLE : View.GONE);
 		vh.position = position;
 

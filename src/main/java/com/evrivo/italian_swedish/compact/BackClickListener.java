@@ -12,9 +12,9 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Hides the loading view, shows the main view and resets state to 1.
-        activity.loadingView.setVisibility(View.GONE);
-        activity.mainView.setVisibility(View.VISIBLE);
-        activity.state = 1;
+        // Hides the options panel, shows the start panel and resets state to 1.
+        activity.optionsPanel.setVisibility(View.GONE);
+        activity.startPanel.setVisibility(View.VISIBLE);
+        activity.screenState = 1;
     }
 }

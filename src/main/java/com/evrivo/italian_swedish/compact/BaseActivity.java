@@ -18,7 +18,7 @@ implements IPlaySound
      */
     WeakHashMap pendingViews = new WeakHashMap();
 
-	private Handler handler = new PlaySoundHandler(this);
+	private Handler handler = new BaseActivityHandler(this);
 
 	Message obtainMessage(int what, int position) {
 		Message msg = Message.obtain(handler, what);
@@ -27,7 +27,7 @@ implements IPlaySound
 	}
 
 	@Override
-	public final void requestSpeech(ViewHolderList vh, int direction) {
+	public final void playSound(ViewHolderList vh, int direction) {
 		// message 0 asks the handler to play the sound
 		Message msg = obtainMessage(0, vh.soundIndex);
 		msg.getData().putInt("dictId", direction);

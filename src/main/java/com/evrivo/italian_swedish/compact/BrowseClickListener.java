@@ -12,7 +12,7 @@ final class BrowseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates to LoadBase.browse for the activity it was built with.
-        LoadBase.browse(activity);
+        // Delegates to LoadBase.onModeChosen for the activity it was built with.
+        LoadBase.onModeChosen(activity);
     }
 }

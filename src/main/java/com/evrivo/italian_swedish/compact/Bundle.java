@@ -29,7 +29,8 @@ public class Bundle {
     	// string replaces the main one's entry.
     	dictionariesById.put(new Integer(dictionary.dictId), dictionary);
     	dictionariesByName.put(dictionary.getDirection().toString(), dictionary);
-	    Dictionary related = dictionary.getRelated();
+	    dictionary.secondBase = bundle;
+	    Dictionary related = dictionary.getReverseDictionary();
 	    if (related != null) {
 	    	dictionariesById.put(new Integer(related.dictId), related);
 	    	dictionariesByName.put(related.getDirection().toString(), related);
@@ -73,9 +74,9 @@ public class Bundle {
 		            }
 		        }
 
-		        if ((sound.getSoundBase().getIndex()).getReader() != null) {
+		        if ((sound.getSoundBase().getPeer()).getReader() != null) {
 		            try {
-		            	sound.getSoundBase().getIndex().getReader().close();
+		            	sound.getSoundBase().getPeer().getReader().close();
 		            } catch (sldExceptionResource e) {
 		                e.printStackTrace();
 		            }

@@ -29,7 +29,7 @@ public class ButtonBackSpace {
 		final int cursorPos = editText.getSelectionEnd();
 		final String text = ClientState.getQuery();
 
-		final String query = ((Start) activity).getDictionary().prepareQuery(text);
+		final String query = ((Start) activity).getDictionary().filterInput(text);
 		// An empty prepared query leaves the field untouched.
 		if (!query.equals("")) {
 			// keep only the text after the cursor

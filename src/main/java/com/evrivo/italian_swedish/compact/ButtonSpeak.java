@@ -65,7 +65,7 @@ public class ButtonSpeak {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
 		intent.putExtra("android.speech.extra.MAX_RESULTS", 5);
-		String language = speak.start.getDirection().getSourceLanguage().getCode();
+		String language = speak.start.getDirection().getSource().getIsoCode();
 		// A language absent from the map gives a null extra; updateVisibility keeps the button
 		// hidden in that case.
 		intent.putExtra("android.speech.extra.LANGUAGE", language.equals("en") ? "en-US" : (String) speak.languageMap.get(language));
@@ -74,7 +74,7 @@ public class ButtonSpeak {
 
 	public final void updateVisibility() {
 		if (voiceAvailable) {
-			String direction = start.getDirection().getSourceLanguage().getCode();
+			String direction = start.getDirection().getSource().getIsoCode();
 			if (!languageMap.containsKey(direction)) {
 				button.setVisibility(ImageButton.GONE);
 			} else {

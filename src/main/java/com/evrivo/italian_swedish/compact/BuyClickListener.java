@@ -14,7 +14,7 @@ final class BuyClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		WindowBuy.openUri(utils.context, WindowBuy.buyUri(utils.context));
+		WindowBuy.open(utils.context, WindowBuy.buyUri(utils.context));
 	}
 	
 }

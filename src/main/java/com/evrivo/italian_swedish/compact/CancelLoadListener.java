@@ -12,8 +12,8 @@ final class CancelLoadListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Cancels the running load before removing dialog 0.
-        LoadBase.cancelLoad(activity);
+        // Starts the download before removing dialog 0.
+        LoadBase.beginDownload(activity);
         activity.removeDialog(0);
     }
 }

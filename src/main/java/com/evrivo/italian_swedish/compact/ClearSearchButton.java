@@ -20,17 +20,17 @@ final class ClearSearchButton extends ButtonBackSpace
 	@Override
 	protected final boolean clearAfterCursor()
 	{
-		int pos = search.editText.getSelectionEnd();
+		int pos = search.searchField.getSelectionEnd();
 		
-		String text = search.editText.getText().toString();
+		String text = search.searchField.getText().toString();
 		if (!text.equals("")) {
 			String s = "";
 			if (pos < text.length()) {
-				if (search.editText.isFocused()) {
+				if (search.searchField.isFocused()) {
 					s = text.substring(pos);
 				}
 			}
-			search.editText.setText(s);
+			search.searchField.setText(s);
 		}
 		return true;
 	}

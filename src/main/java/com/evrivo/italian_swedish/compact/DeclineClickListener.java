@@ -12,8 +12,8 @@ final class DeclineClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Mirror of AcceptClickListener: clears accepted, then dismisses.
-        dialog.accepted = false;
-        dialog.dismiss();
+        // Mirror of AcceptClickListener: clears keyboardOn, then finishes.
+        dialog.keyboardOn = false;
+        dialog.finishWithResult();
     }
 }

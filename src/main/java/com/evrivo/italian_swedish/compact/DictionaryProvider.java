@@ -120,7 +120,7 @@ public class DictionaryProvider extends ContentProvider {
 		
 		StartThread startThread = new StartThread(getContext(), listeners); 
 		startThread.load();
-		dictionaries = startThread.getDictionaries();
+		dictionaries = startThread.getBundle();
 	}
 	
 	/**
@@ -172,8 +172,8 @@ public class DictionaryProvider extends ContentProvider {
 						// Only successful translations are cached. The row below is still filled
 						// from ClientState.translation either way.
 						resultCache.put(uri, new CharSequence[] { 
-								ClientState.translation.getHtml(), 
-								ClientState.translation.getText()
+								ClientState.translation.getHtmlText(), 
+								ClientState.translation.getPlainText()
 						});
 
 						// After the 21st put, one entry is removed, keeping 20.
@@ -182,8 +182,8 @@ public class DictionaryProvider extends ContentProvider {
 						}
 					}
 					
-					CharSequence html = ClientState.translation.getHtml();
-					CharSequence text = ClientState.translation.getText();
+					CharSequence html = ClientState.translation.getHtmlText();
+					CharSequence text = ClientState.translation.getPlainText();
 					cursor.addRow(new Object[] {
 							String.valueOf(articleID),
 							html.toString(), 

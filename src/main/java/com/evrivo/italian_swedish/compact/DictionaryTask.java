@@ -19,7 +19,7 @@ final class DictionaryTask implements Runnable
 	{			
 		try
 		{	
-			dictionary.indexer.prepare(index);
+			dictionary.sound.getSoundFile(dictionary.getWordItem(null, index, false).getSoundIndex());
         }
         catch(Exception exception) 
         {

@@ -4,15 +4,17 @@ import android.content.DialogInterface;
 
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 
-    final LoadBase activity;
+    final Start start;
 
-    DismissDialogListener(LoadBase loadBase) {
-        activity = loadBase;
+    final int dialogID;
+
+    DismissDialogListener(Start start, int dialogID) {
+        this.start = start;
+        this.dialogID = dialogID;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Removes dialog 0 so it is rebuilt when next shown.
-        activity.removeDialog(0);
+        start.dismissDialog(dialogID);
     }
 }

@@ -51,10 +51,10 @@ final class DownloadRetryTask implements Runnable {
                 Log.e(getClass().getName(), "Unable to initialize the download for fileUrl=" + urls, ex);
             }
             if (base.cancelled) {
-                StreamingBase.access$300(0, "");
+                StreamingBase.sendResult(0, "");
                 return;
             } else if (e == null) {
-                StreamingBase.access$300(1, "NO_ERROR");
+                StreamingBase.sendResult(1, "NO_ERROR");
                 return;
             } else if (i >= 3) {
                 break;
@@ -65,8 +65,8 @@ final class DownloadRetryTask implements Runnable {
                 ex.printStackTrace();
             }
         }
-        StreamingBase.access$600(base);
-        StreamingBase.access$300(2, e == null ? null : e.getMessage());
+        StreamingBase.removeTempFile(base);
+        StreamingBase.sendResult(2, e == null ? null : e.getMessage());
     }
 
 }

@@ -20,8 +20,8 @@ final class EvriVoServiceStub extends IEvrivoService.Stub {
     @Override
     public final int getReverseDictionaryId() {
         if (RemoteEvriVoService.dictionaryManager != null) {
-            if (RemoteEvriVoService.dictionaryManager.getCurrentDictionary().hasReverseDictionary()) {
-                return RemoteEvriVoService.dictionaryManager.getCurrentDictionary().getReverseDictionary().id;
+            if (RemoteEvriVoService.dictionaryManager.getDefaultDictionary().hasReverseDictionary()) {
+                return RemoteEvriVoService.dictionaryManager.getDefaultDictionary().getReverseDictionary().dictId;
             }
         }
         return -1;
@@ -30,14 +30,14 @@ final class EvriVoServiceStub extends IEvrivoService.Stub {
     @Override
     public final int getCurrentDictionaryId() {
         if (RemoteEvriVoService.dictionaryManager != null) {
-            return RemoteEvriVoService.dictionaryManager.getCurrentDictionary().id;
+            return RemoteEvriVoService.dictionaryManager.getDefaultDictionary().dictId;
         }
         return -1;
     }
 
     @Override
     public final int getFrequency(int getId, int disctId) {
-        return RemoteEvriVoService.dictionaryManager.getDictionary(disctId).getEntry(getId).freq;
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(disctId).getSoundData(getId).freq;
     }
 
     @Override
@@ -59,7 +59,7 @@ final class EvriVoServiceStub extends IEvrivoService.Stub {
     public final int getReverseWordId(Uri reverseTranslationUri) {
         String dictIdStr = reverseTranslationUri.getLastPathSegment();
         int disctId = Integer.parseInt(dictIdStr);
-        Dictionary dict = RemoteEvriVoService.dictionaryManager.getDictionary(disctId);
+        Dictionary dict = RemoteEvriVoService.dictionaryManager.getDictionaryById(disctId);
         String encodedId = reverseTranslationUri.getFragment();
         if (encodedId != null) {
             try {
@@ -92,6 +92,6 @@ final class EvriVoServiceStub extends IEvrivoService.Stub {
 
     @Override
     public final boolean exportSound(String file, int soundIndex, int dictIndex) {
-        return RemoteEvriVoService.dictionaryManager.getDictionary(dictIndex).writeSound(soundIndex, new File(file));
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(dictIndex).writeSound(soundIndex, new File(file));
     }
 }

@@ -12,14 +12,14 @@ final class FirstCheckListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        // Ignored while updating. Otherwise it adds or subtracts firstSteps[0], e.g. 5 gives +5 or
+        // Ignored while loading. Otherwise it adds or subtracts wholeSizeValues[0], e.g. 5 gives +5 or
         // -5.
-        if (!activity.updating) {
-            activity.first = flag;
+        if (!activity.loading) {
+            activity.baseSelected = flag;
             int multi = flag ? 1 : -1;
-            activity.progress += multi * activity.firstSteps[0];
-            activity.updateView();
-            activity.setMode(activity.mode);
+            activity.totalSize += multi * activity.wholeSizeValues[0];
+            activity.updateOptions();
+            activity.updateSelection(activity.selectedType);
         }
     }
 }

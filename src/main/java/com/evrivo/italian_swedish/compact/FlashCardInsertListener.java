@@ -18,9 +18,9 @@ final class FlashCardInsertListener implements DialogInterface.OnClickListener {
         if (start.flashCardsInstalled) {
             final Intent intent = new Intent("com.paragon.all_flash.action.INSERT");
             final WordItem w = ClientState.getCurrentWord();
-            final boolean needSound = w.getSoundId() != -1;
+            final boolean needSound = w.getSoundIndex() != -1;
             final Uri soundUri = Start
-                    .buildUri(w.getDictionaryId(), w.getSoundId(), w.getWord());
+                    .buildUri(w.getDictionaryId(), w.getSoundIndex(), w.getWord());
             final Uri wordUri = Start.buildWordUri(w);
             final Uri explanationUri = Start.buildUri(w.getDictionaryId(),
                     w.getArticleId(), w.getWord());

@@ -25,6 +25,8 @@ public class FuzzySearch extends BaseActivity {
     Thread searchThread;
 	WindowTranslate$ProgressHandler progressHandler;
 	EditText searchField;
+	/** The activity while it is alive; SearchHandler touches the list only then. */
+	static FuzzySearch instance;
     private Button fuzzyButton;
 	private Button exactButton;
 	private TextView titleView;
@@ -33,7 +35,7 @@ public class FuzzySearch extends BaseActivity {
 	
     private View.OnKeyListener keyListener = new SearchKeyListener(this);
 
-	Handler handler3 = new SearchResultHandler(this);
+	Handler handler3 = new SearchHandler(this);
 
 	/**
 	 * Message 13 goes to the progress handler before the thread starts.
@@ -45,7 +47,7 @@ public class FuzzySearch extends BaseActivity {
 	}
 
 	/**
-	 * Runs on searchThread. Exact search passes 30 to search(). Fuzzy turns "al-fa" into "*al fa*"
+	 * Runs on searchThread. Exact search passes 30 to getSimilarWords(). Fuzzy turns "al-fa" into "*al fa*"
 	 * but leaves "a?c" or "x|y" unchanged; an empty query stays empty. An unknown buttonId stores
 	 * null. Results are stored only if the thread is not interrupted, so a cancelled search cannot
 	 * overwrite them. Engine exceptions are logged and results stay as they were.
@@ -55,7 +57,7 @@ public class FuzzySearch extends BaseActivity {
 			Dictionary found = null;
 			switch (buttonId) {
 			case R.id.exact:
-				found = dictionary.search(query, 30);
+				found = dictionary.getSimilarWords(query, 30);
 				break;
 			case R.id.fuzzy: {
 				String pattern = query.replace("-", " ");
@@ -64,7 +66,7 @@ public class FuzzySearch extends BaseActivity {
 						&& pattern.indexOf('|') == -1) {
 					pattern = "*" + pattern + "*";
 				}
-				found = dictionary.patternSearch(pattern);
+				found = dictionary.getSimilarWords(pattern, 0);
 				break;
 			}
 			default:
@@ -138,7 +140,14 @@ public class FuzzySearch extends BaseActivity {
 			searchField.requestFocus();
 	
 			ClientState.setCurrentWord(null);
+			instance = this;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) instance = null;
+		super.onDestroy();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class FuzzySearchHelper extends Adp
 	@Override
 	protected final IPlaySound getSoundPlayer() { return search; }
 	@Override
-	protected final Dictionary getDictionary() { return FuzzySearch.dictionary; }
+	protected final Dictionary getDictionary() { return FuzzySearch.results; }
 	@Override
-	protected final EditText getEditText() { return search.editText; }
+	protected final EditText getEditText() { return search.searchField; }
 }

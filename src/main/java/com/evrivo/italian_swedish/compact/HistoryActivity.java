@@ -35,7 +35,7 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 		setContentView(2130903045);
 		((TextView) findViewById(android.R.id.title)).setText(2131034136);
 		try {
-			history = ResourseApp.getInstance().getHistory();
+			history = ResourseApp.getStart().getHistory();
 		}
 		catch (Exception e) {
 			// Finishes before any adapter or listener is set.
@@ -44,7 +44,7 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 		}
 		adapter = new HistoryAdp(this, history);
 		// History keeps one listener, so this replaces any earlier one.
-		history.setChangeListener(new HistoryRefreshListener(this));
+		history.setChangeListener(new HistoryListener(this));
 		setListAdapter(adapter);
 		getListView().setOnItemClickListener(this);
 	}
@@ -58,7 +58,7 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		WordItem item = (WordItem) adapter.getItem(position);
-		Utils.openWord(this, item.getWord(), item.getDictionaryId());
+		Utils.openWord(this, item);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class HistoryAdp extends BaseAdapter {
 			view = inflater.inflate(2130903047, null);
 			holder = new HistoryViewHolder(this);
 			holder.wordView = (TextView) view.findViewById(2131230740);
-			holder.directionView = (TextView) view.findViewById(2131230741);
+			holder.translationView = (TextView) view.findViewById(2131230741);
 			holder.wordView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf"));
 			view.setTag(holder);
 		}
@@ -60,23 +60,23 @@ public class HistoryAdp extends BaseAdapter {
 			view = convertView;
 		}
 
-		Dictionary dictionary = ResourseApp.getInstance().getDictionary(item);
+		Dictionary dictionary = ResourseApp.getStart().getDictionary(item);
 		String word = item.getWord();
 		// An empty stored word falls back to the dictionary's word at the item index; on failure
 		// the empty word is kept.
 		if (TextUtils.isEmpty(word)) {
 			try {
-				word = dictionary.getWord(item.getIndex());
+				word = dictionary.getWord(item.getWordId());
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		// Requires ResourseApp to return a dictionary for every item.
+		// Requires Start to return a dictionary for every item.
 		String text = dictionary.getDisplayText(word);
 		String direction = dictionary.getDirection().getShortCode();
 		holder.wordView.setText(text);
-		holder.directionView.setText(direction);
+		holder.translationView.setText(direction);
 		return view;
 	}
 

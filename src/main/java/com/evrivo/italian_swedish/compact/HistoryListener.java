@@ -3,7 +3,7 @@ package com.evrivo.italian_swedish.compact;
 /**
  * Refreshes the history list whenever History reports a change.
  */
-final class HistoryListener implements History.ChangeListener {
+final class HistoryListener implements History$ChangeListener {
 
 	final HistoryActivity activity;
 

@@ -1,16 +1,16 @@
 package com.evrivo.italian_swedish.compact;
 
 /**
- * Callbacks onStart, onProgress and onFinish, plus an isCancelled query.
+ * Callbacks start, setProgressCount and finish, plus an isReady query.
  */
 public interface ITranslationProgress {
 
-	void onStart();
+	void start();
 
-	void onProgress(int progress);
+	void setProgressCount(int progress);
 
-	boolean isCancelled();
+	boolean isReady();
 
-	void onFinish();
+	void finish();
 
 }

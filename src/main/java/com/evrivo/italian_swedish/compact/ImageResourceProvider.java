@@ -20,7 +20,7 @@ final class ImageResourceProvider implements IResourceProvider
 
     // name is a 4-character resource type followed by the hexadecimal resource id
     @Override
-    public final InputStream getResourceStream(String name)
+    public final InputStream openResource(String name)
     {
         // Engines without multimedia support return null, as do lookups that throw
         // sldExceptionResource.

@@ -58,9 +58,9 @@ public class IncomingMessageDialog extends Activity {
 			id = R.string.android_0_browser_settings;
 		}
 		tV.setText(getString(R.string.misscontent_messsage, getString(id)));
-		this.findViewById(R.id.btnYes).setOnClickListener(new YesButtonListener(this));
-		this.findViewById(R.id.btnNo).setOnClickListener(new NoButtonListener(this));
-		this.findViewById(R.id.btnReturn).setOnClickListener(new ReturnButtonListener(this));
+		this.findViewById(R.id.btnYes).setOnClickListener(new MarketClickListener(this));
+		this.findViewById(R.id.btnNo).setOnClickListener(new DeclineClickListener(this));
+		this.findViewById(R.id.btnReturn).setOnClickListener(new AcceptClickListener(this));
 	}
 	
 	/**

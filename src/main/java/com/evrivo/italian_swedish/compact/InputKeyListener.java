@@ -34,9 +34,9 @@ final class InputKeyListener implements View.OnKeyListener {
 
                 final Dictionary dictionary = input.activity.getDictionary();
                 final String enteredWord = ((TextView) v).getText().toString();
-                final WordItem item = dictionary.findWord(enteredWord, -1, true);
-                if((item.getIndex() != -1 || item.getReference() != null) && dictionary.getMatchCount(item) <= 1) {
-                    Utils.openTranslation(input.activity, ((TextView)v).getText().toString(), dictionary.id);
+                final WordItem item = dictionary.getWordItem(enteredWord, -1, true);
+                if((item.getWordId() != -1 || item.getLink() != null) && dictionary.getMatchCount(item) <= 1) {
+                    Utils.openWord(input.activity, item);
                 }
                 break;
             }

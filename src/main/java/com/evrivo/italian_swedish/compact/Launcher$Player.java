@@ -33,7 +33,7 @@ public class Launcher$Player implements Runnable {
             } finally {
                 launcher.hostActivity.runOnUiThread(callback);
             }
-            Thread player = new Thread(new SoundPlayTask(this, sound));
+            Thread player = new Thread(new PlayRunnable(this, sound));
             player.start();
         }
     }

@@ -28,7 +28,7 @@ public class Launcher$TranslationProgress implements ITranslationProgress {
         progressCount = 0;
         ready = true;
         TranslateActivity ta = launcher.getTranslateActivity();
-        ta.setTranslationText(ClientState.current.getText().toString());
+        ta.setTranslationText(ClientState.translation.getPlainText().toString());
 
         Handler h = ta.getHandler();
         h.removeMessages(13);

@@ -46,7 +46,7 @@ public class Launcher {
 	 */
 	static void selectAndTranslate(Launcher launcher, WordItem wordItem) {
 		if (wordItem != null) {
-			ClientState.setCurrentItem(wordItem);
+			ClientState.setCurrentWord(wordItem);
 			launcher.translateAsync(wordItem);
 		}
 	}
@@ -85,7 +85,7 @@ public class Launcher {
     }
 
     public final void updateDictionary() {
-        Direction direction = getCurrentDictionary().getHeader().getDirection();
+        Direction direction = getCurrentDictionary().getDirection();
         dictionary = state.getDictionaryByDirection(direction);
     }
 
@@ -122,7 +122,7 @@ public class Launcher {
         if (wordItem == null) return null;
 
         final Dictionary dictionary = state.getDictionaryById(wordItem.getDictionaryId());
-        dictionary.select(wordItem);
+        dictionary.selectWord(wordItem);
         return dictionary;
     }
     
@@ -162,14 +162,21 @@ public class Launcher {
 	    int dictId = id;
 	    if (dirMode) {
 	        Dictionary dictionary = state.getDictionaryById(id);
-	        if (dictionary == null || !dictionary.hasLinkedDictionary()) {
+	        if (dictionary == null || !dictionary.hasReverseDictionary()) {
 	            return;
 	        }
-	        dictId = dictionary.getLinkedInfo().id;
+	        dictId = dictionary.getReverseDictionary().dictId;
 	    }
 	    handler.sendMessage(buildWordMessage(word, dictId));
 	}
     
+    /**
+     * Code 2 for a word of the current dictionary.
+     */
+    final void openWord(String word) {
+        handler.sendMessage(buildWordMessage(word, getCurrentDictionary().dictId));
+    }
+
     public final void requestPosition(int dict, int position) {
         handler.sendMessage(buildPositionMessage(dict, position));
     }
@@ -184,7 +191,7 @@ public class Launcher {
      */
     final synchronized void translateAsync(WordItem wordItem) {
         if (translationProgress == null || translationProgress.isReady()) {
-            Thread translation = new Thread(new TranslateTask(this, wordItem));
+            Thread translation = new Thread(new TranslateRunnable(this, wordItem));
             translation.start();
         }
     }
@@ -193,9 +200,9 @@ public class Launcher {
         if (wordItem == null) return;
         // Recorded only when the item has a word id (-1 means none) or already has a translation.
         if (wordItem.getWordId() != -1 || wordItem.getTranslation() != null) {
-			ClientState.setCurrentItem(wordItem);
+			ClientState.setCurrentWord(wordItem);
 			final Dictionary dictionary = getDictionaryFor(wordItem);
-			dictionary.select(wordItem);
+			dictionary.selectWord(wordItem);
 			final String word = wordItem.getWord();
 				ClientState.setTranslationWord(word);
 			ClientState.setListPosition(wordItem.getListPosition());
@@ -238,7 +245,7 @@ public class Launcher {
 	
 	public final void selectWord(int dict, String word) {
         // findWord returns -1 when the word is absent, and then nothing is sent.
-        final int position = state.getDictionaryById(dict).findWord(word);
+        final int position = state.getDictionaryById(dict).getWordIndex(word);
         if (position != -1) {
             requestPosition(dict, position);
         }
@@ -258,7 +265,7 @@ public class Launcher {
         if( showProgress) {
             list.showProgress();
         }
-		new Thread(new Launcher$Player(this, dictionary, position, new PlaybackReadyTask(this, showProgress, list))).start();
+		new Thread(new Launcher$Player(this, dictionary, position, new ListRefreshRunnable(this, showProgress, list))).start();
     }
 
     /**
@@ -266,7 +273,7 @@ public class Launcher {
      */
     public final void release() {
         if (state != null) {
-            state.close2();
+            state.close();
             state = null;
             instance = null;
         }

@@ -31,11 +31,11 @@ final class LauncherHandler extends Handler {
 
                 int wordId = message.getData().getInt("wordId", -1);
                 if (dictionary != null) {
-                    WordItem keyLookUpItem = dictionary.find(word, wordId, true);
+                    WordItem keyLookUpItem = dictionary.getWordItem(word, wordId, true);
                     // A single match with a valid id or a link goes to history. Otherwise the key
                     // and word are stored and the translate screen finishes with result 2.
-                    if ((keyLookUpItem.getId() != -1 || keyLookUpItem.getLink() != null)
-                            && dictionary.getCount(keyLookUpItem) <= 1) {
+                    if ((keyLookUpItem.getWordId() != -1 || keyLookUpItem.getLink() != null)
+                            && dictionary.getMatchCount(keyLookUpItem) <= 1) {
                         launcher.recordHistory(keyLookUpItem);
                     } else {
                         ClientState.setWordKey(keyLookUpItem.getWordKey());
@@ -50,7 +50,7 @@ final class LauncherHandler extends Handler {
                 Dictionary dict = launcher.state.getDictionaryById(message.getData()
                         .getInt("dictId"));
                 if (dict != null) {
-                    launcher.openWord(dict.getWord(position));
+                    launcher.openWord(dict.getWordItem(null, position, false).getWord());
                 }
                 break;
             case 4:

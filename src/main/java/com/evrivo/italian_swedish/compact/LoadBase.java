@@ -184,7 +184,7 @@ public class LoadBase extends Activity {
     /**
      * Created once when the class loads and shared by every instance.
      */
-    static Handler handler = new LoadBaseHandler();
+    static Handler handler = new LoadHandler();
 
     private TitleWindow titleWindow;
 
@@ -202,7 +202,7 @@ public class LoadBase extends Activity {
 
     /**
      * Every call inflates a fresh view and replaces the dialog field. OK is handled by
-     * MessageDismissListener.
+     * CancelDialogListener.
      */
     private Dialog buildMessageDialog(String alertText) {
         dialogView = inflater.inflate(R.layout.dialog, null);
@@ -213,7 +213,7 @@ public class LoadBase extends Activity {
             .setTitle(R.string.string_alert)
             .setView(dialogView)
             .setPositiveButton(R.string.string_ok,
-                    new MessageDismissListener(this))
+                    new CancelDialogListener(this))
             .create();
         return dialog;
     }
@@ -326,9 +326,9 @@ public class LoadBase extends Activity {
                 } else {
                     if (baseRadio.isChecked()) {
                         // A checked option that no longer fits passes the download-failed text to
-                        // Utils.a before it is unchecked and disabled.
-                        Utils.a(this, getString(
-                                R.string.string_download_failed));
+                        // Utils.showToast before it is unchecked and disabled.
+                        Utils.showToast(this, getString(
+                                R.string.string_download_failed), R.drawable.ic_dialog_info);
                     }
                     baseRadio.setChecked(false);
                     baseRadio.setEnabled(false);
@@ -339,8 +339,8 @@ public class LoadBase extends Activity {
                 if (fullAvailable[0] <
                         totalSize - selectedSize) {
                     if (fullRadio.isChecked()) {
-                        Utils.a(this, getString(
-                                R.string.string_download_failed));
+                        Utils.showToast(this, getString(
+                                R.string.string_download_failed), R.drawable.ic_dialog_info);
                     }
                     fullRadio.setChecked(false);
                     fullRadio.setEnabled(false);
@@ -624,8 +624,8 @@ public class LoadBase extends Activity {
         sizeText    = (TextView) findViewById(R.id.sizeText);
         baseRadio = (RadioButton) findViewById(R.id.baseRadio);
         fullRadio = (RadioButton) findViewById(R.id.fullOption);
-        fullRadio.setOnCheckedChangeListener(new FullRadioCheckListener(this));
-        baseRadio.setOnCheckedChangeListener(new BaseRadioCheckListener(this));
+        fullRadio.setOnCheckedChangeListener(new Mode2CheckListener(this));
+        baseRadio.setOnCheckedChangeListener(new Mode1CheckListener(this));
 
         // Integer.parseInt throws NumberFormatException if a size string is not a plain decimal
         // integer, which aborts onCreate.
@@ -763,20 +763,20 @@ public class LoadBase extends Activity {
         }
         // The whole and extra checks get listeners only when they are shown.
         if (ClientState.g() && !ClientState.h()) {
-            wholeCheck.setOnCheckedChangeListener(new WholeCheckListener(this));
+            wholeCheck.setOnCheckedChangeListener(new FirstCheckListener(this));
         } else {
             wholeCheck.setVisibility(View.GONE);
         }
         if (ClientState.d() && !ClientState.e()) {
-            extraCheck.setOnCheckedChangeListener(new ExtraCheckListener(this));
+            extraCheck.setOnCheckedChangeListener(new SecondCheckListener(this));
         } else {
             extraCheck.setVisibility(View.GONE);
         }
         backButton.setOnClickListener(new BackClickListener(this));
-        startButton.setOnClickListener(new StartClickListener(this));
-        cancelButton.setOnClickListener(new CancelClickListener(this));
-        helpButton.setOnClickListener(new HelpClickListener(this));
-        downloadButton.setOnClickListener(new DownloadClickListener(this));
+        startButton.setOnClickListener(new StorageClickListener(this));
+        cancelButton.setOnClickListener(new NavigationClickListener(this));
+        helpButton.setOnClickListener(new BrowseClickListener(this));
+        downloadButton.setOnClickListener(new StopClickListener(this));
     }
 
     @Override
@@ -822,7 +822,7 @@ public class LoadBase extends Activity {
                 .setTitle(R.string.string_download)
                 .setView(dialogView)
                 .setPositiveButton(R.string.string_ok,
-                        new NetworkPositiveListener(this))
+                        new CancelLoadListener(this))
                 .setNegativeButton(R.string.string_cancel,
                         new NetworkNegativeListener(this))
                 .create();
@@ -842,7 +842,7 @@ public class LoadBase extends Activity {
             .setTitle(R.string.string_alert)
             .setView(dialogView)
             .setPositiveButton(R.string.string_ok,
-                    new StorageErrorListener(this))
+                    new ErrorDialogListener(this))
             .create();
             dialog = this.dialog;
             break;
@@ -854,7 +854,7 @@ public class LoadBase extends Activity {
             .setTitle(R.string.string_alert)
             .setView(dialogView)
             .setPositiveButton(R.string.string_ok,
-                    new FullMessageListener(this))
+                    new ModeDialogListener(this))
             .create();
             dialog = this.dialog;
             break;

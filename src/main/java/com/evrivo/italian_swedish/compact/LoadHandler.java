@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Routes load events to the static LoadBase.instance, which must be set when messages arrive.
+ * Routes load events to the static LoadBase.current, which must be set when messages arrive.
  */
 final class LoadHandler extends Handler {
 
@@ -15,20 +15,21 @@ final class LoadHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                LoadBase.loadProgress(LoadBase.instance);
+                LoadBase.restartStreaming(LoadBase.current);
                 break;
             case 1:
-                LoadBase.instance.startLoad(3);
+                LoadBase.current.finishWithResult(3);
                 break;
             case 2:
-                LoadBase.loadProgress(LoadBase.instance);
+                LoadBase.restartStreaming(LoadBase.current);
                 // The error text from the "Error" key is stored before dialog 2 is shown.
-                LoadBase.instance.errorMessage = message.getData()
+                LoadBase.current.errorMessage = message.getData()
                         .getString("Error");
-                LoadBase.instance.showDialog(2);
+                LoadBase.current.showDialog(2);
                 break;
             case 3:
-                LoadBase.instance.finishLoad();
+                // StreamingBase sends no 3; it would close the screen without a result.
+                LoadBase.current.finish();
                 break;
         }
         super.handleMessage(message);

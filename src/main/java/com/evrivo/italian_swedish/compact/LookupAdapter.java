@@ -27,6 +27,6 @@ final class LookupAdapter extends Adp {
 
     @Override
     protected final EditText getEditText() {
-        return lookupCard.editText;
+        return lookupCard.searchField;
     }
 }

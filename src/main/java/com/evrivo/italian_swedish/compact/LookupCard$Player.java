@@ -27,20 +27,20 @@ public class LookupCard$Player implements Runnable {
         // Locking the dictionary keeps player threads for the same dictionary from using it at the
         // same time.
         synchronized (dictionary) {
-            SoundData sound = dictionary.h(index);
+            SoundData sound = dictionary.getSoundData(index);
 
             try {
-                File soundFile = dictionary.f(index);
-                soundBytes = dictionary.a(index, soundFile);
+                File soundFile = dictionary.getSoundFile(index);
+                soundBytes = dictionary.readSound(index, soundFile);
             } catch (Exception e) {
                 return;
             } finally {
-                // The callback always runs on the UI thread, even after an exception. PlayReady is
-                // posted only when loading succeeded.
+                // The callback always runs on the UI thread, even after an exception.
+                // LookupPlayRunnable is posted only when loading succeeded.
                 owner.runOnUiThread(callback);
             }
 
-            owner.handler.post(new PlayReady(this, sound));
+            owner.handler.post(new LookupPlayRunnable(this, sound));
         }
     }
 }

@@ -56,7 +56,7 @@ public class LookupCard extends ListActivity
 
 
     private int languageIndex(Language dict) {
-        return Utils.b(this, dict.getId());
+        return Utils.resolveLanguage(this, dict.getId());
     }
 
 
@@ -65,9 +65,9 @@ public class LookupCard extends ListActivity
      */
     private void refreshLookup() {
 
-        // Returns when dictionary.b() is false. onPrepareOptionsMenu hides the menu item under the
+        // Returns when dictionary.hasReverseDictionary() is false. onPrepareOptionsMenu hides the menu item under the
         // same condition.
-        if (!dictionary.b())
+        if (!dictionary.hasReverseDictionary())
             return;
 
         // The keyboard is hidden before switching. At the end, the current query is searched again
@@ -75,17 +75,17 @@ public class LookupCard extends ListActivity
         keyboard.hideKeyboard(searchField);
 
         // Open dictionary of the reverse direction
-        Direction reverse = dictionary.d().reverse();
+        Direction reverse = dictionary.getDirection().reverse();
         setDictionary(dictionaries.getDictionaryByDirection(reverse));
 
         final int langIdx = languageIndex(this.language);
 
         // update header
-        updateTitle(dictionary.c(langIdx));
+        updateTitle(dictionary.getInfo().getText(langIdx, 0));
 
         // inform the user that dictionary has been changed
-        final String toastText = getString(R.string.lookup_info_text_short) + " " + dictionary.j(langIdx);
-        Utils.a((Context) this, toastText, R.drawable.ic_dialog_info);
+        final String toastText = getString(R.string.lookup_info_text_short) + " " + dictionary.getInfo().getText(langIdx, 3);
+        Utils.showToast((Context) this, toastText, R.drawable.ic_dialog_info);
 
         // Refresh word list
         refreshList();
@@ -110,7 +110,7 @@ public class LookupCard extends ListActivity
             }
 
             if (searchField != null) {
-                keyboard.applyImeLayout(searchField, dict.f());
+                keyboard.applyImeLayout(searchField, dict.getInputLanguage());
             }
 
             if (adapter != null) {
@@ -130,7 +130,7 @@ public class LookupCard extends ListActivity
 
     private void updateTitle(String dictName) {
         titleView.setText(
-                ClientState.a(this, dictName, titleView, dictionary.g(), language.getId()));
+                ClientState.a(this, dictName, titleView, dictionary.getInfo(), language.getId()));
     }
 
     /**
@@ -139,12 +139,12 @@ public class LookupCard extends ListActivity
      * @param query The search expression.
      */
     private void selectWord(String query) {
-        if (dictionary.g(query)) {
+        if (dictionary.hasWord(query)) {
             adapter.notifyDataSetChanged();
         }
 
         try {
-            int wordIndex = dictionary.b(query);
+            int wordIndex = dictionary.findWord(query);
             // The offset is 12 pixels from the top of the list.
             final int offset = 12;
 
@@ -159,7 +159,7 @@ public class LookupCard extends ListActivity
     /** Play definition sound implementation */
     @Override
     public final void playSound(ViewHolderList holder, int dictId) {
-        final int index = holder.d;
+        final int index = holder.soundIndex;
 
         Dictionary dict;
         // A dictId of -1 selects the default dictionary.
@@ -169,18 +169,18 @@ public class LookupCard extends ListActivity
             dict = dictionaries.getDictionaryById(dictId);
         }
 
-        boolean initialPlay = !dict.g(index);
+        boolean initialPlay = !dict.isSoundLoaded(index);
 
-        // The progress bar is shown and holder.a() is called before the thread starts only when
-        // g(index) is false.
+        // The progress bar is shown and holder.showProgress() is called before the thread starts
+        // only when isSoundLoaded(index) is false.
         if (initialPlay) {
             setProgressBarVisibility(true);
-            holder.a();
+            holder.showProgress();
         }
 
         // Each call starts a separate thread, and LookupCard$Player locks the dictionary while it
         // works.
-        Thread t = new Thread(new LookupCard$Player(this, dict, index, new PlayCallback(this, initialPlay, holder)));
+        Thread t = new Thread(new LookupCard$Player(this, dict, index, new ProgressRunnable(this, initialPlay, holder)));
         t.start();
     }
 
@@ -224,11 +224,11 @@ public class LookupCard extends ListActivity
         }
 
         if (created || dictionaries == null) {
-            ClientState.a(Start.getPrefs(this));
+            ClientState.setPreferences(Start.getPrefs(this));
             StartThread starter = new StartThread(this,
                     Start .createListeners(this, new Translation(this), false, false));
-            starter.b();
-            dictionaries = starter.e();
+            starter.load();
+            dictionaries = starter.getBundle();
         }
 
         // In case there is no dictionary, switch to the start screen.
@@ -245,8 +245,8 @@ public class LookupCard extends ListActivity
             setListAdapter(adapter);
             getListView().setOnItemClickListener(this);
 
-            searchField.addTextChangedListener(new SearchTextWatcher(this));
-            updateTitle(dictionary.c(languageIndex(language)));
+            searchField.addTextChangedListener(new LookupTextWatcher(this));
+            updateTitle(dictionary.getInfo().getText(languageIndex(language), 0));
         }
     }
 
@@ -269,14 +269,14 @@ public class LookupCard extends ListActivity
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         WordItem item = (WordItem)adapter.getItem(position);
 
-        Uri wordUri = Start.buildUri(item.k(), item.h(), item.e());
+        Uri wordUri = Start.buildUri(item.getDictionaryId(), item.getSoundIndex(), item.getWord());
         Uri defUri = Start.buildWordUri(item);
-        Uri defSound = Start.buildUri(item.k(), item.d(), item.e());
+        Uri defSound = Start.buildUri(item.getDictionaryId(), item.getArticleId(), item.getWord());
 
         Intent intent = new Intent();
-        // soundExpr carries the URI built from h() and soundDef the one built from d(). Both use
-        // e() as the expression.
-        intent.putExtra("wordExpr", item.e());
+        // soundExpr carries the URI built from getSoundIndex() and soundDef the one built from
+        // getArticleId(). Both use getWord() as the expression.
+        intent.putExtra("wordExpr", item.getWord());
         intent.putExtra("soundExpr", wordUri.toString());
         intent.putExtra("wordDef", defUri.toString());
         intent.putExtra("soundDef", defSound.toString());
@@ -306,7 +306,7 @@ public class LookupCard extends ListActivity
      */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        menu.setGroupVisible(0, dictionary.b());
+        menu.setGroupVisible(0, dictionary.hasReverseDictionary());
         return super.onPrepareOptionsMenu(menu);
     }
 

@@ -4,21 +4,21 @@ import com.evrivo.sound.SoundData;
 
 final class LookupPlayRunnable implements Runnable {
 
-    final LookupCard.Player  player;
+    final LookupCard$Player  player;
     final SoundData data;
 
-    LookupPlayRunnable(LookupCard.Player player, SoundData data) {
+    LookupPlayRunnable(LookupCard$Player player, SoundData data) {
         this.player = player;
         this.data = data;
     }
 
     @Override
     public final void run() {
-        // Playback holds the player's audioData lock, so others synchronizing on it wait. Errors
+        // Playback holds the player's soundBytes lock, so others synchronizing on it wait. Errors
         // are only printed.
-        synchronized (player.audioData) {
+        synchronized (player.soundBytes) {
             try {
-                Sound.getPlayer(player.context).play(player.audioData, data.freq);
+                Sound.getPlayer(player.owner).play(player.soundBytes, data.freq);
             } catch (Exception e) {
                 e.printStackTrace();
             }

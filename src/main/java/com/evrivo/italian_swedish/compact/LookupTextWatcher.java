@@ -17,9 +17,9 @@ final class LookupTextWatcher implements TextWatcher {
         // Empty or whitespace-only text skips the search. Suggestions still update on every
         // change, including empty.
         if (!text.trim().equals("")) {
-            lookupCard.search(editable.toString());
+            lookupCard.onQueryChanged(editable.toString());
         }
-        lookupCard.showSuggestions(editable.toString());
+        lookupCard.onWordChosen(editable.toString());
     }
 
     @Override

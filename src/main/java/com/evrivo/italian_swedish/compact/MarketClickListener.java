@@ -27,14 +27,14 @@ final class MarketClickListener implements View.OnClickListener {
                 dialog.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://go.shop.example/fcgid/go.fcg?prod=4688")));
             }
-            dialog.dismiss();
+            dialog.finishWithResult();
         } else {
             // show editor
-            dialog.container.setVisibility(View.GONE);
-            dialog.editor.setVisibility(View.VISIBLE);
-            dialog.editor.requestFocus();
+            dialog.messageLayout.setVisibility(View.GONE);
+            dialog.keyboardLayout.setVisibility(View.VISIBLE);
+            dialog.keyboardLayout.requestFocus();
             // The container is hidden first, so only the editor stays visible.
-            IncomingMessageDialog.showEditor(dialog);
+            dialog.step = 2;
         }
     }
 }

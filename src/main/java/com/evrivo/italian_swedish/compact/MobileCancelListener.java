@@ -13,6 +13,6 @@ final class MobileCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        Mobile.access$200(dialogInterface);
+        Mobile.closeDialog(dialogInterface);
     }
 }

@@ -14,8 +14,8 @@ final class Mode1CheckListener implements CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         // Only checking enables continue and selects mode 1. Unchecking changes nothing.
         if (flag) {
-            activity.continueButton.setEnabled(true);
-            activity.setMode(1);
+            activity.downloadButton.setEnabled(true);
+            activity.updateSelection(1);
         }
     }
 }

@@ -12,9 +12,9 @@ final class ModeDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Removes dialog 4 and returns to state 1 before refreshing.
+        // Removes dialog 4 and returns to state 1 before showing the start panel.
         activity.removeDialog(4);
-        activity.state = 1;
-        activity.refresh();
+        activity.screenState = 1;
+        activity.showStartPanel();
     }
 }

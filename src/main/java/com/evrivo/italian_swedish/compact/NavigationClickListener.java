@@ -13,20 +13,20 @@ final class NavigationClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Steps back one screen: 2 to 1, 3 to 2, 4 to results. Other states do nothing.
-        switch (activity.state) {
+        switch (activity.screenState) {
             case 2:
-                // refresh runs before the state is set to 1.
-                activity.refresh();
-                activity.state = 1;
+                // showStartPanel runs before the state is set to 1.
+                activity.showStartPanel();
+                activity.screenState = 1;
                 break;
             case 3:
-                LoadBase.clearPanels(activity);
-                activity.titleView.setText(activity.title);
-                activity.state = 2;
+                LoadBase.refreshStoragePanel(activity);
+                activity.storageText.setText(activity.fullMessage);
+                activity.screenState = 2;
                 break;
             case 4:
-                LoadBase.clearPanels(activity);
-                activity.showResults();
+                LoadBase.refreshStoragePanel(activity);
+                activity.showStorageStatus();
                 break;
         }
     }

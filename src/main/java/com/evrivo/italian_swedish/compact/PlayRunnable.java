@@ -4,10 +4,10 @@ import com.evrivo.sound.SoundData;
 
 final class PlayRunnable implements Runnable {
 
-    final Launcher.Player player;
+    final Launcher$Player player;
     final SoundData data;
 
-    PlayRunnable(Launcher.Player player, SoundData data) {
+    PlayRunnable(Launcher$Player player, SoundData data) {
         this.player = player;
         this.data = data;
     }

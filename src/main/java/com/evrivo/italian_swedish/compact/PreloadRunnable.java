@@ -22,7 +22,7 @@ final class PreloadRunnable implements Runnable {
             // -1 means no position, so nothing is preloaded.
             if (-1 != index) {
                 if ((lastDict.sound != null)
-                        && lastDict.sound.hasSound()) {
+                        && lastDict.sound.isAvailable()) {
                     DictionaryTask preloadAudio = new DictionaryTask(
                             lastDict, index);
                     (new Thread(preloadAudio)).start();

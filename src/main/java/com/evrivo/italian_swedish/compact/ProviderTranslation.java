@@ -14,6 +14,6 @@ final class ProviderTranslation extends Translation
 	 * construction.
 	 */
 	@Override
-	protected final Dictionary getDictionary() { return DictionaryProvider.getDictionary(ClientState.getCurrent()); }
+	protected final Dictionary getDictionary() { return DictionaryProvider.dictionaryFor(ClientState.getCurrentWord()); }
 	
 }

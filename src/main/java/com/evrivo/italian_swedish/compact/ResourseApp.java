@@ -68,7 +68,7 @@ public final class ResourseApp
         int languageCode = dictionaryInfo.getLanguageCode();
         // A language code of -1 means none is stored, so the dictionary's English name is matched
         // instead. Languages outside the five listed keep the dictionary's own text.
-        switch(languageCode == -1 ? Language.fromEnglishName(languageName) : Language.fromCode(languageCode))
+        switch(languageCode == -1 ? Language.fromEnglishName(languageName) : Language.fromId(languageCode))
         {
         case English:
             languageName = getString(context, 2131034196);

@@ -11,10 +11,10 @@ final class SearchClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		String searchPrefix = search.editText.getText().toString();
+		String searchPrefix = search.searchField.getText().toString();
         // Blank or whitespace-only input starts no search. The untrimmed text is passed on.
         if (!searchPrefix.trim().equals(""))
-            FuzzySearch.runSearch(search, searchPrefix, v.getId());
+            search.startSearch(searchPrefix, v.getId());
 	}
 
 }

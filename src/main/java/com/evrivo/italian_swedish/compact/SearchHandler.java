@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 1 arrives from SearchRunnable once runSearch has finished.
+ * Message 1 arrives from SearchRunnable once performSearch has finished.
  */
 final class SearchHandler extends Handler {
 
@@ -18,7 +18,7 @@ final class SearchHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 			case 1:
-				search.resultHandler.sendMessage(search.resultHandler
+				search.progressHandler.sendMessage(search.progressHandler
 						.obtainMessage(14));
 				// Attaches the adapter only on the first result, and only while
 				// FuzzySearch.instance is set.

@@ -16,8 +16,8 @@ final class SearchKeyListener implements View.OnKeyListener
         {
         	// A printing key replaces the whole text with that one character. Returning false lets
         	// the key be handled further.
-        	search.editText.setText(String.valueOf((char)e.getUnicodeChar()));
-        	search.editText.requestFocus();	
+        	search.searchField.setText(String.valueOf((char)e.getUnicodeChar()));
+        	search.searchField.requestFocus();	
         }
 	    return false;
 	}

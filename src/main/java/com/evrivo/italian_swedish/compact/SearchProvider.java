@@ -73,7 +73,7 @@ public class SearchProvider extends ContentProvider {
 		// Preferences are loaded only when ClientState reports that it is not initialized yet.
 		if (!ClientState.isInitialized()) {
 			SharedPreferences prefs = Start.getPrefs(getContext());
-			ClientState.setPrefs(prefs);
+			ClientState.setPreferences(prefs);
 		}
 		StartThread startThread = new StartThread(getContext(), array);
 		startThread.start();
@@ -163,11 +163,11 @@ public class SearchProvider extends ContentProvider {
 	 * terminators are there because strWCmp compares char arrays.
 	 */
 	private static void addSuggestions(final String query, final MatrixCursor mc, final Dictionary dictionary) {
-		int dict = dictionary.id;
+		int dict = dictionary.dictId;
 		try {
 			String strParam = query.replace("-", " ");
-			Dictionary reply = dictionary.select(strParam + "*");
-			int cnt = Math.min(reply.getCount(), 20);
+			Dictionary reply = dictionary.getSimilarWords(strParam + "*", 20);
+			int cnt = Math.min(reply.getWordCount(), 20);
 			if (cnt > 0) {
 				SearchProvider.addRow(mc, dictionary, reply, 0, dict);
 				if (sldStr.strWCmp((reply.getWord(0) + '\0').toCharArray(), (strParam + '\0').toCharArray() ) != 0) {
@@ -183,7 +183,7 @@ public class SearchProvider extends ContentProvider {
 		String word = reply.getWord(pos);
 		// The row text is read from TranslatorToText right after the word is selected in dict. Row
 		// ids are positions within reply, so morphology rows can repeat the ids of main rows.
-		dict.select(dict.indexOf(word));
+		dict.translate(dict.getWordIndex(word));
 		SpannableStringBuilder text = TranslatorToText.getSpannedText();
 		mc.addRow(new Object[] {
 				String.valueOf(pos),

@@ -22,8 +22,8 @@ final class SearchRunnable implements Runnable {
 	public final void run() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-		search.runSearch(query, index);
-		search.searchHandler.sendMessage(Message.obtain(search.searchHandler,
+		search.performSearch(query, index);
+		search.handler3.sendMessage(Message.obtain(search.handler3,
 				1));
 	}
 }

@@ -12,14 +12,14 @@ final class SecondCheckListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
-        // Ignored while updating. Otherwise it adds or subtracts secondSteps[0], e.g. 5 gives +5
+        // Ignored while loading. Otherwise it adds or subtracts extraSizeValues[0], e.g. 5 gives +5
         // or -5.
-        if (!activity.updating) {
-            activity.second = flag;
+        if (!activity.loading) {
+            activity.extraSelected = flag;
             int multi = flag ? 1 : -1;
-            activity.progress += multi * activity.secondSteps[0];
-            activity.updateView();
-            activity.setMode(activity.mode);
+            activity.totalSize += multi * activity.extraSizeValues[0];
+            activity.updateOptions();
+            activity.updateSelection(activity.selectedType);
         }
     }
 }

@@ -48,7 +48,7 @@ final class ServiceMessageHandler extends Handler {
                 final int dictIndex = msg.getData().getInt("dictId");
                 final int index = msg.getData().getInt("soundId");
                 final String fileStr = msg.getData().getString("fileStr");
-                final Dictionary dict = RemoteEvriVoService.dictionaryManager.getDictionary(dictIndex);
+                final Dictionary dict = RemoteEvriVoService.dictionaryManager.getDictionaryById(dictIndex);
                 dict.writeSound(index, new File(fileStr));
                 break;
             }

@@ -4,6 +4,7 @@ import com.evrivo.engine.IDictionary;
 import com.evrivo.engine.IPairDictionary;
 import com.evrivo.engine.sldException;
 import com.evrivo.engine.sldExceptionResource;
+import com.evrivo.engine.sldPRC;
 import com.evrivo.engine.sldTranslatorListener;
 import com.evrivo.sound.SoundData;
 import com.evrivo.wrappers.sound.ISoundCore;
@@ -22,6 +23,7 @@ public class Sound$SoundBase
     private ISoundCore soundCore;
     private String fileBase;
     private Sound$SoundBase peer;
+    private sldPRC reader;
 	final Sound owner;
 
 	public Sound$SoundBase(Sound sound)
@@ -39,7 +41,7 @@ public class Sound$SoundBase
             // An empty file base leaves this side without a core.
             if(fileBase.compareTo("") != 0)
             {
-                soundCore.open(dsnFileFullName, fileBase, callbacks, new sldPRCFile());
+                soundCore.open(dsnFileFullName, fileBase, callbacks, reader = new sldPRCFile());
                 soundCore.setStringManager(dict.getStringManager());
             } else
             {
@@ -77,6 +79,12 @@ public class Sound$SoundBase
     public final synchronized boolean isCached(int i)
     {
         return fileFor(i).exists();
+    }
+
+    /** The sound base file; null on a side without sound. */
+    public final sldPRC getReader()
+    {
+        return reader;
     }
 
     public final ISoundCore getSoundCore()

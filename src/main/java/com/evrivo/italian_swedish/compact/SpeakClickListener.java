@@ -3,7 +3,7 @@ package com.evrivo.italian_swedish.compact;
 import android.view.View;
 
 /**
- * Forwards a click on the speak button to ButtonSpeak.onSpeakClick with its owner.
+ * Forwards a click on the speak button to ButtonSpeak.startRecognition with its owner.
  */
 final class SpeakClickListener implements View.OnClickListener
 {
@@ -15,5 +15,5 @@ final class SpeakClickListener implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View v) { ButtonSpeak.onSpeakClick(speak); }
+	public void onClick(View v) { ButtonSpeak.startRecognition(speak); }
 }

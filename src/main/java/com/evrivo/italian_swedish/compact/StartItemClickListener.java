@@ -14,7 +14,7 @@ final class StartItemClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int maxOptions) {
         start.removeDialog(2);
         final String selectedWord = (String) start.speechResults.get(maxOptions);
-        Start.access$1000(start, selectedWord);
+        Start.searchText(start, selectedWord);
     }
 
 }

@@ -17,7 +17,7 @@ final class StartMessageHandler extends Handler {
         final int wordId = msg.getData().getInt("position");
         switch(msg.what) {
             case 1: {
-                Start.access$900(start);
+                Start.onDictionaryLoaded(start);
                 start.refreshAdapter();
                 break;
             }
@@ -27,19 +27,19 @@ final class StartMessageHandler extends Handler {
             }
             case 4: {
                 if (ClientState.getMode() == 0) {
-                    Start.access$600(start, nextString);
+                    Start.showWordKey(start, nextString);
                 }
                 break;
             }
             case 5: {
                 if (ClientState.getMode() == 0) {
-                    Start.access$400(start, nextString);
+                    Start.searchText(start, nextString);
                 }
                 break;
             }
             case 6: {
                 final boolean forward = ClientState.getMode() == 0;
-                Start.access$700(start, forward);
+                Start.moveFocus(start, forward);
                 break;
             }
             case 8: {
@@ -48,7 +48,7 @@ final class StartMessageHandler extends Handler {
             }
             case 9: {
                 if (ClientState.getMode() == 0) {
-                    Start.access$300(start, wordId);
+                    Start.selectPosition(start, wordId);
                 }
                 break;
             }

@@ -73,14 +73,14 @@ final class StartupTask extends AsyncTask {
       boolean bool;
       // A serial last activated over 90 days ago (7,776,000,000 ms) queries the guard.
       // StartupHandler then calls finishLoad.
-      if (Start.getPreferences(act).getString("sn", null) != null 
-          && ((System.currentTimeMillis() - Start.getPreferences(act).getLong("lastActivation", 0)) > 90L * 24 * 60 * 60 * 1000)) {
+      if (Start.getPrefs(act).getString("sn", null) != null 
+          && ((System.currentTimeMillis() - Start.getPrefs(act).getLong("lastActivation", 0)) > 90L * 24 * 60 * 60 * 1000)) {
           bool = true;
       }
       else
           bool = false;        
       if (bool) {
-        String serial = Start.getPreferences(launcher.hostActivity).getString("sn", null);
+        String serial = Start.getPrefs(launcher.hostActivity).getString("sn", null);
         Helper.requestGuardAnswer(launcher.hostActivity, serial, handler);
       } else {
         finishLoad();

@@ -12,7 +12,7 @@ final class StopClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Delegates stopping to LoadBase.stop for this activity.
-        LoadBase.stop(activity);
+        // Delegates the download request to LoadBase.requestDownload for this activity.
+        LoadBase.requestDownload(activity);
     }
 }

@@ -14,23 +14,23 @@ final class StorageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Steps forward: 2 shows results, 3 asks for a storage change, 4 loads if storage allows.
-        switch (activity.state) {
+        switch (activity.screenState) {
             case 2:
-                LoadBase.clearPanels(activity);
-                activity.showResults();
+                LoadBase.refreshStoragePanel(activity);
+                activity.showStorageStatus();
                 break;
             case 3:
-                LoadBase.clearPanels(activity);
-                activity.titleView.setText(activity.getString(R.string.change_storage_hint));
-                activity.state = 4;
+                LoadBase.refreshStoragePanel(activity);
+                activity.storageText.setText(activity.getString(R.string.change_storage_hint));
+                activity.screenState = 4;
                 break;
             case 4:
                 // Without mounted external storage, dialog 3 shows. Unwritable storage shows
                 // dialog 4. Otherwise loading starts with 4.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                    boolean canWrite = LoadBase.canWrite(activity);
+                    boolean canWrite = LoadBase.baseFilesExist(activity);
                     if (canWrite) {
-                        activity.startLoad(4);
+                        activity.finishWithResult(4);
                     } else {
                         activity.showDialog(4);
                     }

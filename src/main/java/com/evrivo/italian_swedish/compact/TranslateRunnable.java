@@ -21,7 +21,7 @@ final class TranslateRunnable implements Runnable {
     public final void run() {
         // Progress and the translating flag are set before the work starts. Neither is cleared
         // here.
-        ClientState.setProgress(launcher.translationProgress = new Launcher.TranslationProgress(launcher));
+        ClientState.setProgress(launcher.translationProgress = new Launcher$TranslationProgress(launcher));
         ClientState.setTranslating(true);
         try {
             if (item.isPhrase()) {
@@ -29,14 +29,14 @@ final class TranslateRunnable implements Runnable {
                         ClientState.translator.translate(item));
             } else if (item.isInfo()) {
                 Dictionary dictionary = launcher.getDictionaryFor(item);
-                int id = item.getId();
+                int id = item.getWordId();
                 if (dictionary.engine instanceof IBrandDictionary) {
                     ((IBrandDictionary) dictionary.engine)
                             .getInfoText(id);
                 }
             } else {
                 Dictionary dictionary = launcher.getDictionaryFor(item);
-                dictionary.speak(item.getId());
+                dictionary.translate(item.getWordId());
             }
 
         } catch (sldExceptionResource resource) {

@@ -24,7 +24,7 @@ final class TranslateWebViewClient extends WebViewClient {
     private void showWordResult(String word, boolean forwardFlag, int disctId) {
         translate.saveScrollPosition();
         translate.history.addPosition(translate.scrollPosition);
-        WindowTranslate.access$800(translate);
+        WindowTranslate.startNewPage(translate);
         translate.translation.translateWord(word, disctId, forwardFlag);
     }
 
@@ -43,7 +43,7 @@ final class TranslateWebViewClient extends WebViewClient {
                 translate.stateListener.onEnabled();
             }
             final WordItem wi = ClientState.getCurrentWord();
-            final boolean jumpToAnchor = (translate.anchor != null) || (wi.hasAnchor() && !translate.ignoreAnchor);
+            final boolean jumpToAnchor = (translate.anchor != null) || (wi.getAnchor() != null && !translate.ignoreAnchor);
             if(!jumpToAnchor) {
                 if(wi == null || translate.scrollPosition != 0) {
                     return;
@@ -55,7 +55,7 @@ final class TranslateWebViewClient extends WebViewClient {
                 wi.setAnchor(translate.anchor);
             } else {
                 translate.anchor = wi.getAnchor();
-                WindowTranslate.access$1000(translate);
+                WindowTranslate.ignoreNextAnchor(translate);
             }
             translate.webView.loadUrl("fake:/translation#" + translate.anchor);
             translate.anchor = null;
@@ -98,7 +98,7 @@ final class TranslateWebViewClient extends WebViewClient {
             showWordResult(word, false, dict);
         } else if (type.equals("info")) {
             setPendingWord(uri.getQueryParameter("label"));
-            WindowTranslate.access$800(translate);
+            WindowTranslate.startNewPage(translate);
             final Translation adapter = translate.translation;
             final String key = uri.getFragment();
             adapter.showInfo(dict, key);

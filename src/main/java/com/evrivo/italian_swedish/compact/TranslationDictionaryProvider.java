@@ -13,7 +13,7 @@ final class TranslationDictionaryProvider extends Translation {
 
     @Override
     protected final Dictionary getDictionary() {
-        return RemoteEvriVoService.getDictionary(ClientState.getCurrentWord());
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(ClientState.getCurrentWord().getDictionaryId());
     }
 
 }

@@ -23,7 +23,7 @@ final class WordItemClickListener implements AdapterView.OnItemClickListener
         {
             int wordId = worditem.getWordId();
             int newWordId = wordId;
-            Dictionary dictionary = FuzzySearch.dictionary;
+            Dictionary dictionary = FuzzySearch.results;
             
             // Filtered engines give words their own ids. The item is rewritten to the original id
             // before opening.

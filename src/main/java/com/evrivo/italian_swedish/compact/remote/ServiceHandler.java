@@ -49,7 +49,7 @@ final class ServiceHandler extends Handler {
     }
 
     private WordItem findWord(String word, int articleId) {
-        return usedDefaultDictionary ? service.dictionary.searchWord(word, articleId) : service.dictionary.getWordItem(word, articleId, true);
+        return usedDefaultDictionary ? service.dictionary.getWordItem(word, articleId, true) : service.dictionary.getWordItem(word, articleId, true);
     }
 
     private static DictionaryInfo buildDictionaryInfo(Dictionary dictionary, int language) {
@@ -59,7 +59,7 @@ final class ServiceHandler extends Handler {
         info.author = engineInfo.getText(language, 9);
         info.dictId = engineInfo.getDictID();
         info.dictName = engineInfo.getText(language, 2);
-        info.direction = dictionary.getDirection().getCode();
+        info.direction = dictionary.getDirection().getFullCode();
         info.countArticles = engineInfo.getNumberOfWords();
         info.shortName = engineInfo.getText(language, 3);
         info.version = dictionary.getVersion();
@@ -138,7 +138,7 @@ final class ServiceHandler extends Handler {
                     }
 
                     hasError = false;
-                    if(wordItem.getIndex() == -1 && wordItem.getReference() == null) {
+                    if(wordItem.getWordId() == -1 && wordItem.getLink() == null) {
                         // word_was_not_found
                         try {
                             Dictionary otherDict = service.dictionary.getSimilarWords(wordItem.getWord(), 10);
@@ -160,7 +160,7 @@ final class ServiceHandler extends Handler {
                         }
                         return;
                     } else {
-                        wordItem.prepare();
+                        wordItem.resetForHistory();
                         ClientState.setExternalRequest(true);
                         ClientState.setCurrentWord(wordItem);
                     }
@@ -168,11 +168,11 @@ final class ServiceHandler extends Handler {
                     ArrayList translation = service.dictionary.getArticleIds(wordItem);
                     ArrayList<String> data = new ArrayList<String>(translation.size());
 
-                    if(!wordItem.isSpecialEntry()) {
+                    if(!wordItem.isPhrase()) {
                         for(Object o : translation) {
                             int item = (Integer)o;
                             try {
-                                service.dictionary.loadArticle(item);
+                                service.dictionary.translate(item);
                             } catch(sldExceptionResource sldExceptionResource) {
                                 hasError = true;
                             } catch(sldExceptionInternal sldExceptionInternal) {
@@ -182,7 +182,7 @@ final class ServiceHandler extends Handler {
                                 sendError(action, 2);
                                 return;
                             }
-                            data.add(type.equals("text/plain") ? ClientState.article.getPlainText().toString() : ClientState.article.getHtmlText().toString());
+                            data.add(type.equals("text/plain") ? ClientState.translation.getPlainText().toString() : ClientState.translation.getHtmlText().toString());
                         }
                     }else {
                         data.add(service.translation.translate(wordItem));

@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 
 import com.evrivo.engine.sldTranslatorListener;
 import com.evrivo.flash.CardFact;
+import com.evrivo.flash.CardFact$EntryItem;
 import com.evrivo.flash.TranslatorToText;
 import com.evrivo.flash.WrappersActionDB;
 import com.evrivo.italian_swedish.compact.Bundle;
@@ -71,7 +72,7 @@ public class WordDayProvider extends AppWidgetProvider {
             // Media-mounted broadcasts carry a file: URI, so the filter needs the "file" scheme to
             // match them.
             if (mediaReceiver == null) {
-                mediaReceiver = new MediaMountedReceiver(this);
+                mediaReceiver = new WordDayProvider$UpdateService$MediaMountedReceiver(this);
                 final IntentFilter filter = new IntentFilter();
                 filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
                 filter.addDataScheme("file");
@@ -84,7 +85,7 @@ public class WordDayProvider extends AppWidgetProvider {
         public void onDestroy() {
             super.onDestroy();
             if (data != null) {
-                data.close2();
+                data.close();
             }
             if (mediaReceiver != null) {
                 unregisterReceiver(mediaReceiver);
@@ -118,7 +119,7 @@ public class WordDayProvider extends AppWidgetProvider {
 
                 // Select word for the day
                 Dictionary defaultDictionary = data.getDefaultDictionary();
-                final int dictId = defaultDictionary.getId();
+                final int dictId = defaultDictionary.dictId;
 
                 int skinId = defaultDictionary.hasSkin() ? defaultDictionary.getSkin().getId() : 0;
 
@@ -146,8 +147,8 @@ public class WordDayProvider extends AppWidgetProvider {
                     fact = pickRandomFact();
                 }
 
-                CardFact.EntryItem front;
-                CardFact.EntryItem back;
+                CardFact$EntryItem front;
+                CardFact$EntryItem back;
                 if (fact == null) {
                     failed = true;
                     front = null;
@@ -176,7 +177,7 @@ public class WordDayProvider extends AppWidgetProvider {
                                  // A missing or bad "state" is ignored, so the dictionary keeps
                                  // its current state.
                                  int s = Integer.parseInt(uri.getQueryParameter("state"));
-                                 dictionary.setState(s);
+                                 dictionary.setFilterState(s);
                             } catch (Exception _e) {}
 
                             // The fragment holds the headword; fall back to the entry id if it is not found
@@ -264,7 +265,7 @@ public class WordDayProvider extends AppWidgetProvider {
 		    // Initialize ClientState if it isn't already
 		    if (!ClientState.isInitialized()) {
                 final SharedPreferences prefs = Start.getPrefs(this);
-                ClientState.init(prefs);
+                ClientState.setPreferences(prefs);
 		    }
 
             StartThread startThread = new StartThread(this, listeners);
@@ -297,10 +298,10 @@ public class WordDayProvider extends AppWidgetProvider {
                     return fact;
                 }
 
-                CardFact.EntryItem frontEntry = new CardFact.EntryItem(word);
+                CardFact$EntryItem frontEntry = new CardFact$EntryItem(word);
                 // The back is a "dict" URI built from the default dictionary id and the index, so
                 // buildViews resolves it in the "dict" branch.
-                CardFact.EntryItem backEntry = new CardFact.EntryItem(Start.buildUri("dict", data.getDefaultDictionary().getId(), index), null);
+                CardFact$EntryItem backEntry = new CardFact$EntryItem(Start.buildUri(data.getDefaultDictionary().dictId, index, word), null);
                 fact = new CardFact(frontEntry, backEntry, 0);
             }
 

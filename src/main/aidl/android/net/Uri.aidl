@@ -1,0 +1,4 @@
+package android.net;
+
+/** The framework declares Uri parcelable; aidl needs this to name it. */
+parcelable Uri;

@@ -1,0 +1,34 @@
+package com.evrivo.italian_swedish.compact;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * Serialized objects as Base64 text, for keeping them in the preferences.
+ */
+public final class Base64 {
+
+	private Base64() {
+	}
+
+	public static String encodeObject(Serializable object) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(object);
+		out.close();
+		return java.util.Base64.getEncoder().encodeToString(bytes.toByteArray());
+	}
+
+	public static Object decodeObject(String text) throws IOException, ClassNotFoundException {
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(java.util.Base64.getDecoder().decode(text)));
+		try {
+			return in.readObject();
+		} finally {
+			in.close();
+		}
+	}
+}
