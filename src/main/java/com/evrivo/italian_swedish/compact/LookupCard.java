@@ -145,6 +145,8 @@ public class LookupCard extends ListActivity
 
         try {
             int wordIndex = dictionary.findWord(query);
+            // A word that is no headword selects the nearest one.
+            if (wordIndex == -1) wordIndex = dictionary.getWordItem(query, -1, false).getListPosition();
             // The offset is 12 pixels from the top of the list.
             final int offset = 12;
 
