@@ -248,13 +248,13 @@ public class Dictionary implements IDictionaryLookup {
 	}
 
 	/**
-	 * c(word, 0) and c(word, 1): how many words begin with word in this dictionary and in the
-	 * reverse one; LookupCard turns to the reverse one when it has more.
+	 * c(word, 0) and c(word, 1): 1 when some word begins with word in this dictionary or in the
+	 * reverse one, else 0; LookupCard turns to the reverse one when only that one has it.
 	 */
 	public final int c(String word, int direction) {
 		Dictionary dictionary = direction == 0 ? this : getReverseDictionary();
 		try {
-			return dictionary == null ? 0 : dictionary.getSimilarWords(word + "*", 0).getWordCount();
+			return dictionary == null ? 0 : Math.min(1, dictionary.getSimilarWords(word + "*", 0).getWordCount());
 		} catch (sldExceptionInternal | sldExceptionResource e) {
 			return 0;
 		}

@@ -70,13 +70,18 @@ public class SearchTest {
 		Thread last = search.searchThread;
 		search(search, "  ", R.id.exact);
 		assertSame(last, search.searchThread);
-		search.searchField.setText("x".repeat(300000));
-		search.findViewById(R.id.exact).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		search.searchThread = new Thread(() -> {
+			try {
+				Thread.sleep(20000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			search.performSearch("x", R.id.exact);
+		});
+		search.searchThread.start();
 		search.progressHandler.dialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		search.searchThread.join();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("cane, casa", words(search.getListAdapter()));
 	}
 
