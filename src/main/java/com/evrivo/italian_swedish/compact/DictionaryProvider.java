@@ -194,6 +194,10 @@ public class DictionaryProvider extends ContentProvider {
 					// A failure leaves the cursor with no rows.
 					e.printStackTrace(); 
 				}
+			} else if (resultCache.containsKey(uri)) {
+				// A cached result gives its row again.
+				CharSequence[] cached = (CharSequence[]) resultCache.get(uri);
+				cursor.addRow(new Object[] { uri.getQueryParameter("id"), cached[0].toString(), cached[1].toString() });
 			}
 			break;
 			

@@ -16,10 +16,9 @@ import java.nio.file.Files;
 /**
  * Opens the dictionary bases and builds the app's Bundle. The files of the download folders
  * (/sdcard/streaming_folder_name, then the app's files) win; else the ones shipped in the assets
- * are used. The bases of
- * the two directions (trial_file1, trial_file2) are read with FastSldFile from the folder or with
- * sldPRCBundle from the assets; the sound (sound_label1, sound_label2) and the morphology
- * (whole_file1) read files only, so those of the assets get a copy in the app's files.
+ * are used. Every base is read from a file, the bases of the two directions (trial_file1,
+ * trial_file2) with FastSldFile, so those of the assets get a copy in the app's files: a provider
+ * or a service opens them without Start (whose assets sldPRCBundle reads).
  */
 public class StartThread extends Thread {
 
@@ -94,11 +93,12 @@ public class StartThread extends Thread {
 	}
 
 	private sldPRC open(File folder, int name) throws sldExceptionResource {
-		String base = context.getString(name);
-		if (!new File(folder, base + ".prc").exists())
-			folder = context.getFilesDir();
-		sldPRC prc = new File(folder, base + ".prc").exists() ? new FastSldFile() : new sldPRCBundle();
-		prc.open(folder.getPath(), base);
+		sldPRC prc = new FastSldFile();
+		try {
+			prc.open(fileDir(folder, new int[] {name}).getPath(), context.getString(name));
+		} catch (IOException e) {
+			throw new sldExceptionResource(516);
+		}
 		return prc;
 	}
 

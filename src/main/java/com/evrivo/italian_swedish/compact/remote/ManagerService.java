@@ -57,7 +57,7 @@ public class ManagerService extends Service {
 
         receivedInfo = new HashMap();
         for(String pack : list2) {
-            Intent startIntent = new Intent(pack + ".GET_ALL_INFO");
+            Intent startIntent = new Intent(pack + ".GET_ALL_INFO").setPackage(pack);
             startService(startIntent);
         }
     }

@@ -215,7 +215,7 @@ public class WordDayProvider extends AppWidgetProvider {
                     views.setTextViewText(R.id.translation, translationSpan);
                     views.setImageViewBitmap(R.id.icon, icon);
                     // Tapping the widget opens this entry in the dictionary
-                    String[] dict = new String [] { front.getText(), back.getUri().toString() };
+                    String[] dict = new String [] { front.getText(), back.isText() ? null : back.getUri().toString() };
                     Intent launchIntent = new Intent("com.evrivo.italian_swedish.compact");
                     launchIntent.putExtra("dict", dict);
 
