@@ -16,9 +16,9 @@ import java.nio.file.Files;
 /**
  * Opens the dictionary bases and builds the app's Bundle. The files of the download folders
  * (/sdcard/streaming_folder_name, then the app's files) win; else the ones shipped in the assets
- * are used. Every base is read from a file, the bases of the two directions (trial_file1,
- * trial_file2) with FastSldFile, so those of the assets get a copy in the app's files: a provider
- * or a service opens them without Start (whose assets sldPRCBundle reads).
+ * are used. The bases of the two directions (trial_file1, trial_file2) are read with FastSldFile
+ * from a file, or with sldPRCBundle from Start's assets; without Start, as in a provider or a
+ * service, those of the assets get a copy in the app's files, as the sound and the morphology do.
  */
 public class StartThread extends Thread {
 
@@ -93,6 +93,12 @@ public class StartThread extends Thread {
 	}
 
 	private sldPRC open(File folder, int name) throws sldExceptionResource {
+		String base = context.getString(name) + ".prc";
+		if (Start.getInstance() != null && !new File(folder, base).exists() && !new File(context.getFilesDir(), base).exists()) {
+			sldPRC asset = new sldPRCBundle();
+			asset.open(folder.getPath(), context.getString(name));
+			return asset;
+		}
 		sldPRC prc = new FastSldFile();
 		try {
 			prc.open(fileDir(folder, new int[] {name}).getPath(), context.getString(name));
