@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -18,7 +19,11 @@ public class StartTest {
 
 	/** Runs the main looper until the start task has given the list its adapter. */
 	static Start startApp() throws InterruptedException {
-		Start start = Robolectric.buildActivity(Start.class).setup().get();
+		return startApp(null);
+	}
+
+	static Start startApp(Intent intent) throws InterruptedException {
+		Start start = Robolectric.buildActivity(Start.class, intent).setup().get();
 		for (int i = 0; i < 400 && start.getListAdapter() == null; i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -69,11 +69,15 @@ public class WordDayTest {
 				((TextView) view.findViewById(R.id.translation)).getText().toString() };
 	}
 
-	/** Without a flash card app a random headword with its article; mounted storage updates again. */
+	/** Without a flash card app a random headword with its article, which a tap opens; mounted storage updates again. */
 	@Test
-	public void widgetShowsARandomWord() {
+	public void widgetShowsARandomWord() throws Exception {
 		String[] shown = showWidget();
 		assertTrue(shown[1], shown[0].length() > 0 && shown[1].startsWith(shown[0]));
+		View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, WordDayProvider.class))[0]);
+		widget.findViewById(R.id.widget_root).performClick();
+		Start start = StartTest.startApp(shadowOf(app).getNextStartedActivity());
+		assertEquals(shown[0], shadowOf(start).getNextStartedActivity().getStringExtra("word"));
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(WordDayProvider.UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
