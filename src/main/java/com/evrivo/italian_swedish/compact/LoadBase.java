@@ -529,8 +529,9 @@ public class LoadBase extends Activity {
         base.screenState = 6;
         // pendingIndexes holds positions in allFiles to leave out: 0 and 1 for the base part, 2
         // and 3 for the whole part, 4 and 5 for the extra part. A part is skipped when ClientState
-        // already marks it or, for whole and extra, when its check is off. This method only
-        // appends to the list.
+        // already marks it or, for whole and extra, when its check is off. Each download starts
+        // the list afresh, so a part left out before is fetched when selected again.
+        base.pendingIndexes.clear();
         if (ClientState.f()) {
             base.pendingIndexes.add(Integer.valueOf(0));
             base.pendingIndexes.add(Integer.valueOf(1));
