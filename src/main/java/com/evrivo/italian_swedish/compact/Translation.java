@@ -50,12 +50,13 @@ public class Translation implements sldTranslatorListener {
 		case 0:
 			begin();
 			appendHeader(createBuffer(), false);
+			appendFooter(page);
 			break;
 		case 1:
 			appendSegment(info.getDictID(), tree, toText(codes));
 			break;
 		case 2:
-			appendFooter(page);
+			page.append("</body></html>");
 			finish();
 			break;
 		}
@@ -114,11 +115,12 @@ public class Translation implements sldTranslatorListener {
 	/** The head of a page; an info page goes without the transcription font. */
 	protected void appendHeader(StringBuffer buffer, boolean info) {
 		buffer.append("<html><head><meta charset=\"utf-8\"/><style>")
-				.append(info ? "" : PhoneticRenderer.getStyle()).append("</style></head><body>");
+				.append(info ? "" : PhoneticRenderer.getStyle()).append("</style>");
 	}
 
+	/** Ends the head; the body follows. */
 	protected void appendFooter(StringBuffer buffer) {
-		buffer.append("</body></html>");
+		buffer.append("</head><body>");
 	}
 
 	/** The page is done: it becomes the last translation, and the waiting screen shows it. */
@@ -144,9 +146,9 @@ public class Translation implements sldTranslatorListener {
 	public final String translate(WordItem item) {
 		StringBuffer phrase = new StringBuffer();
 		appendHeader(phrase, false);
-		phrase.append("<b>").append(TextUtils.htmlEncode(item.getWord())).append("</b><br>")
-				.append(TextUtils.htmlEncode(String.valueOf(item.getTranslation())));
 		appendFooter(phrase);
+		phrase.append("<b>").append(TextUtils.htmlEncode(item.getWord())).append("</b><br>")
+				.append(TextUtils.htmlEncode(String.valueOf(item.getTranslation()))).append("</body></html>");
 		return phrase.toString();
 	}
 

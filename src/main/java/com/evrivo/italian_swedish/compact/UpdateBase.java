@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import java.io.File;
+import java.io.IOException;
 
 /**
  * Tells at startup whether the download screen (LoadBase) should fetch the base.
@@ -18,12 +18,15 @@ final class UpdateBase {
     }
 
     /**
-     * The base part was downloaded, but its file is in neither storage folder any more.
+     * The base part must be fetched: it is not downloaded and the app ships none.
      */
     boolean needsUpdate() {
-        String name = activity.getString(R.string.trial_file1) + ".prc";
-        return ClientState.f() && !new File(activity.getFilesDir(), name).exists()
-                && !new File("/sdcard/" + activity.getString(R.string.streaming_folder_name), name).exists();
+        try {
+            activity.getAssets().open(activity.getString(R.string.trial_file1) + ".prc").close();
+            return false;
+        } catch (IOException e) {
+            return !ClientState.f();
+        }
     }
 
     /**
