@@ -23,15 +23,15 @@ public class ButtonBackSpace {
 	}
 
 	protected boolean clearAfterCursor() {
-		// Auto search is switched off before the field is rewritten, and the search is then
-		// scheduled explicitly with the new text.
-		ClientState.setAutoSearch(false);
 		final int cursorPos = editText.getSelectionEnd();
 		final String text = ClientState.getQuery();
 
 		final String query = ((Start) activity).getDictionary().filterInput(text);
 		// An empty prepared query leaves the field untouched.
 		if (!query.equals("")) {
+			// Auto search is switched off before the field is rewritten, and the search is then
+			// scheduled explicitly with the new text.
+			ClientState.setAutoSearch(false);
 			// keep only the text after the cursor
 			final String q = (cursorPos < query.length() && editText.isFocused()) ? query.substring(cursorPos) : "";
 			editText.setText(q);

@@ -73,7 +73,8 @@ public class ButtonSpeak {
 	}
 
 	public final void updateVisibility() {
-		if (voiceAvailable) {
+		// Before the dictionary is loaded there is no direction: Start updates the button once it is.
+		if (voiceAvailable && start.getDictionary() != null) {
 			String direction = start.getDirection().getSource().getIsoCode();
 			if (!languageMap.containsKey(direction)) {
 				button.setVisibility(ImageButton.GONE);

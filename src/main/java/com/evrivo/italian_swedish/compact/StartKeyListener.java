@@ -19,6 +19,7 @@ final class StartKeyListener implements View.OnKeyListener {
             final EditText editTextBox = ResourseApp.getWindowInput().getEditText();
             final Dictionary dict = start.getDictionary();
             editTextBox.setText(dict.filterInput(ClientState.getTypedText()));
+            ClientState.setTypedText(null);
             start.searchCurrent();
             editTextBox.requestFocus();
         } else if (keyCode == KeyEvent.KEYCODE_BACK){
