@@ -13,9 +13,10 @@ import java.util.Properties;
  * gloss TAB link", sorted without regard to case); part 0 is the dictionary, part 1 the inflected
  * forms of its words. An article (ARTC n) is lines of a code, a space and a text: H headword,
  * P transcription, G grammar, T translation (a word of the reverse dictionary), E example,
- * R reference to a word of this dictionary, K plain text, S sound id, I picture id (IMGE n),
- * B table id (TABL n, HTML), / line break, * the rest is for registered users only (text: the info
- * page that says so). Info pages are INFT n in the same markup.
+ * R reference to a word of this dictionary (word#anchor: to that anchor of its article), A anchor,
+ * K plain text, U a web or mail address and its text, S sound id, I picture id (IMGE n), B table id
+ * (TABL n, HTML), / line break, * the rest is for registered users only (text: the info page that
+ * says so). Info pages are INFT n in the same markup.
  */
 public class sldDecoder implements IDictionary, IPairDictionary, IMultimediaDictionary, IBrandDictionary, IFilteredDictionary {
 	private final sldPRC prc;
@@ -137,7 +138,9 @@ public class sldDecoder implements IDictionary, IPairDictionary, IMultimediaDict
 			case 'G': tree.italic = true; tree.color = 0x2E7D32; break;
 			case 'T': tree.language = 1; tree.link = "dict:" + text; break;
 			case 'E': tree.italic = true; tree.color = 0x555555; break;
-			case 'R': tree.underline = true; tree.color = 0x1A3D7C; tree.link = "link:" + text; break;
+			case 'R': tree.underline = true; tree.color = 0x1A3D7C; tree.link = "link:" + text; text = text.replaceAll("#.*", ""); break;
+			case 'A': tree.language = 3; tree.link = "anchor:" + text; text = ""; after = ""; break;
+			case 'U': tree.underline = true; tree.link = text.split(" ")[0]; text = text.substring(text.indexOf(' ') + 1); break;
 			case 'S': tree.language = 3; tree.link = "sound:" + text; text = "\u266B"; break;
 			case 'I': tree.language = 3; tree.link = String.format("image:IMGE%04X", Integer.parseInt(text)); text = ""; break;
 			case 'B': tree.language = 3; tree.link = "table:" + text; text = read("TABL", Integer.parseInt(text)); break;

@@ -1,7 +1,8 @@
 package com.evrivo.italian_swedish.compact;
 
 /**
- * Prepares one index of the dictionary's indexer. Any exception is printed and swallowed.
+ * Renders the sound of the current list's row index into the sound cache. Any exception is
+ * printed and swallowed.
  */
 final class DictionaryTask implements Runnable
 {
@@ -19,7 +20,7 @@ final class DictionaryTask implements Runnable
 	{			
 		try
 		{	
-			dictionary.sound.getSoundFile(dictionary.getWordItem(null, index, false).getSoundIndex());
+			dictionary.sound.getSoundFile(((WordItem) ClientState.getCurrentList().getItem(index)).getSoundIndex());
         }
         catch(Exception exception) 
         {

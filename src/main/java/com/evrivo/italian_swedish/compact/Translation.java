@@ -11,9 +11,9 @@ import com.evrivo.engine.sldTree;
 /**
  * Renders the articles the engine passes segment by segment into an HTML page and its plain text.
  * Links use the schemes TranslateWebViewClient follows: dict (a word of the reverse dictionary),
- * link (a word of this one), sound, info, image (a picture the ResourceServer serves) and table
- * (the table's HTML). A finished page becomes ClientState.translation, and a waiting translation
- * screen is told.
+ * link (a word of this one; its label is the anchor to show), sound, info, image (a picture the
+ * ResourceServer serves), table (the table's HTML), and web and mail addresses as they are. A
+ * finished page becomes ClientState.translation, and a waiting translation screen is told.
  */
 public class Translation implements sldTranslatorListener {
 
@@ -75,7 +75,11 @@ public class Translation implements sldTranslatorListener {
 			String target = link.substring(link.indexOf(':') + 1);
 			switch (link.substring(0, link.indexOf(':'))) {
 			case "dict": href = "dict:/" + dictId + "?lang=1#" + Uri.encode(target); break;
-			case "link": href = "link:/" + dictId + "#" + Uri.encode(target); break;
+			case "link":
+				String[] label = target.split("#", 2);
+				href = "link:/" + dictId + (label.length > 1 ? "?label=" + Uri.encode(label[1]) : "") + "#" + Uri.encode(label[0]);
+				break;
+			case "anchor": body = "<a name=\"" + TextUtils.htmlEncode(target) + "\"></a>"; break;
 			case "sound": href = "sound:/" + dictId + "?id=" + target; break;
 			case "info": href = "info:/" + dictId + "#" + target; break;
 			case "table": href = "table:/" + Uri.encode(segment); break;
@@ -86,6 +90,7 @@ public class Translation implements sldTranslatorListener {
 				href = "image://" + uri.getAuthority() + uri.getPath();
 				body = "<img src=\"http://" + uri.getAuthority() + uri.getPath() + "\"/>";
 				break;
+			default: href = link; break;
 			}
 		}
 		String style = (tree.getColor() == 0 ? "" : String.format(";color:#%06x", tree.getColor() & 0xFFFFFF))
@@ -99,12 +104,17 @@ public class Translation implements sldTranslatorListener {
 				: "<span" + (language == 2 ? " class=\"ph\"" : "") + (style.length() == 0 ? "" : " style=\"" + style.substring(1) + "\"") + ">" + body + "</span>");
 	}
 
-	/** A page begins: its plain text starts afresh and a waiting translation screen hears of it. */
+	/**
+	 * A page begins: its plain text starts afresh and a waiting translation screen hears of it. Its
+	 * size is not known before it ends, so the screen's wait hint takes its usual delay.
+	 */
 	protected void begin() {
 		result = new StringBuffer();
 		ITranslationProgress progress = ClientState.getProgress();
-		if (progress != null)
+		if (progress != null) {
 			progress.start();
+			progress.setProgressCount(0);
+		}
 	}
 
 	/** Starts the HTML page. */

@@ -11,8 +11,10 @@ final class WindowTranslate$History {
 	private final ArrayList<WordItem> words = new ArrayList<WordItem>();
 	private final ArrayList<Integer> positions = new ArrayList<Integer>();
 
+	/** An article shown again after going back is in the list already. */
 	final void addWord(WordItem word) {
-		words.add(word);
+		if (words.isEmpty() || !words.get(words.size() - 1).equals(word))
+			words.add(word);
 	}
 
 	final void addPosition(int position) {
