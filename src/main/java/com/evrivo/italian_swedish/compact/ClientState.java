@@ -140,10 +140,6 @@ public final class ClientState {
 		translationWord = word;
 	}
 
-	public static String getTranslationWord() {
-		return translationWord;
-	}
-
 	public static void setListPosition(int position) {
 		listPosition = position;
 	}
@@ -191,10 +187,6 @@ public final class ClientState {
 	/** False while a provider translates without a screen. */
 	public static void setInteractive(boolean value) {
 		interactive = value;
-	}
-
-	public static boolean isInteractive() {
-		return interactive;
 	}
 
 	/** True when the last translation ended with a result. */

@@ -146,6 +146,17 @@ public class Dictionary implements IDictionaryLookup {
 		return item;
 	}
 
+	/** The item of word in this dictionary or, when this one has none, in the reverse one. */
+	public final WordItem searchWord(String word, int id) {
+		WordItem item = getWordItem(word, id, true);
+		if (item.getWordId() == -1 && item.getLink() == null && hasReverseDictionary()) {
+			WordItem reverse = getReverseDictionary().getWordItem(word, id, true);
+			if (reverse.getWordId() != -1 || reverse.getLink() != null)
+				return reverse;
+		}
+		return item;
+	}
+
 	/** The id of an item picked by id; else the ids of the headwords written as its word (homonyms have several). */
 	public final ArrayList<Integer> getArticleIds(WordItem item) {
 		ArrayList<Integer> ids = new ArrayList<Integer>();

@@ -72,6 +72,7 @@ public class ServicesTest {
 		Intent article = ask("GET_ARTICLE", "word", "case", "contentType", "text/plain");
 		assertEquals("com.paragon.evrivo.action.RECEIVE_ARTICLE", article.getAction());
 		assertTrue(article.getStringArrayListExtra("data").get(0).startsWith("casa [ˈkaːsa]"));
+		assertTrue(ask("GET_ARTICLE", "word", "hus", "contentType", "text/plain").getStringArrayListExtra("data").get(0).startsWith("hus"));
 		article = ask("GET_ARTICLE", "articleId", 2, "dictId", 2, "contentType", "text/html");
 		assertTrue(article.getStringArrayListExtra("data").get(0).contains(">bokhylla<"));
 		assertEquals("buono", ask("GET_ARTICLE_NAME", "articleId", 3).getStringExtra("data"));

@@ -49,7 +49,7 @@ final class ServiceHandler extends Handler {
     }
 
     private WordItem findWord(String word, int articleId) {
-        return usedDefaultDictionary ? service.dictionary.getWordItem(word, articleId, true) : service.dictionary.getWordItem(word, articleId, true);
+        return usedDefaultDictionary ? service.dictionary.searchWord(word, articleId) : service.dictionary.getWordItem(word, articleId, true);
     }
 
     private static DictionaryInfo buildDictionaryInfo(Dictionary dictionary, int language) {
