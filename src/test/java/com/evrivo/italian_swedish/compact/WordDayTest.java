@@ -73,7 +73,8 @@ public class WordDayTest {
 	@Test
 	public void widgetShowsARandomWord() throws Exception {
 		String[] shown = showWidget();
-		assertTrue(shown[1], shown[0].length() > 0 && shown[1].startsWith(shown[0]));
+		// The word is random; the sample's one link entry, uova, shows the article of uovo.
+		assertTrue(shown[1], shown[0].length() > 0 && shown[1].startsWith(shown[0].equals("uova") ? "uovo" : shown[0]));
 		View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(AppWidgetManager.getInstance(app).getAppWidgetIds(new ComponentName(app, WordDayProvider.class))[0]);
 		widget.findViewById(R.id.widget_root).performClick();
 		Start start = StartTest.startApp(shadowOf(app).getNextStartedActivity());
