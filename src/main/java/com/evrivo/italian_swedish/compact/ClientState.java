@@ -174,9 +174,9 @@ public final class ClientState {
 		return false;
 	}
 
-	/** The remote service is ready once the dictionaries are loaded. */
+	/** The remote service is ready once the dictionaries it answers from are loaded. */
 	public static boolean isReady() {
-		return initialized;
+		return RemoteEvriVoService.dictionaryManager != null;
 	}
 
 	public static void setTranslatorListeners(sldTranslatorListener translationListener, sldTranslatorListener infoTranslationListener) {

@@ -65,6 +65,7 @@ public class RemoteEvriVoService extends Service {
     /**
      * Translates the entry of uri and keeps its texts: the headword as the source text and the
      * article as plain text as the lexeme text, in ClientState.sourceInfo and in sourceCache.
+     * When that fails, both texts are empty.
      */
     final void updateSource(Uri uri) {
         try {
@@ -75,6 +76,7 @@ public class RemoteEvriVoService extends Service {
             sourceCache.put(uri, new CharSequence[] {ClientState.sourceInfo.getSourceText(), ClientState.sourceInfo.getLexemeText()});
         } catch (Exception e) {
             e.printStackTrace();
+            ClientState.sourceInfo = new SourceInfo("", "");
         }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -90,12 +92,15 @@ public class ServicesTest {
 		assertEquals(Arrays.asList("casa", "cane"), similar.getStringArrayListExtra("data"));
 	}
 
-	/** The manager answers GET_MANAGER, asks each dictionary app for its infos and broadcasts them together. */
+	/**
+	 * The manager answers GET_MANAGER, asks each dictionary app for its infos and broadcasts them
+	 * together; started again, it waits for each app's answer anew, another app's too.
+	 */
 	@Test
 	public void managerCollectsTheServices() throws Exception {
 		app.sendOrderedBroadcast(new Intent("com.paragon.evrivo.action.GET_MANAGER"), null);
 		assertEquals("com.evrivo.italian_swedish.compact", awaitBroadcast(1).getStringExtra("manager"));
-		Robolectric.buildService(ManagerService.class).create().startCommand(0, 1);
+		ServiceController<ManagerService> manager = Robolectric.buildService(ManagerService.class).create().startCommand(0, 1);
 		Intent request = shadowOf(app).getNextStartedService();
 		assertEquals(APP + "GET_ALL_INFO", request.getAction());
 		int sent = shadowOf(app).getBroadcastIntents().size();
@@ -106,11 +111,30 @@ public class ServicesTest {
 		Arrays.sort(names);
 		assertArrayEquals(new String[] {APP + "1", APP + "2"}, names);
 		assertEquals("Svenska-Italiano", services.getBundleExtra(APP + "2").getString("dictName"));
+		ResolveInfo other = new ResolveInfo();
+		other.activityInfo = new ActivityInfo();
+		other.activityInfo.packageName = "other";
+		other.activityInfo.name = "other.Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.paragon.all_evrivo.action.MAIN"), other);
+		manager.startCommand(0, 2);
+		do
+			request = shadowOf(app).getNextStartedService();
+		while (!request.getAction().startsWith(APP));
+		sent = shadowOf(app).getBroadcastIntents().size();
+		Robolectric.buildService(EvrivoService.class, request).create().startCommand(0, 1);
+		awaitBroadcast(sent);
+		app.sendBroadcast(new Intent("com.paragon.evrivo.action.RECEIVE_ALL_INFO").putExtra("names", new String[] {"other.1"}));
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Intent> round = shadowOf(app).getBroadcastIntents();
+		while (!round.get(sent).getAction().endsWith("RECEIVE_SERVICES"))
+			sent++;
+		assertEquals(3, round.get(sent).getStringArrayExtra("names").length);
 	}
 
 	/** The bound binders: dictionary ids, a source text, the reverse word, a source update heard by a callback, a sound. */
 	@Test
 	public void remoteServiceAnswersItsBinder() throws Exception {
+		ClientState.setInitialized(false); // Start never ran
 		Service remote = Robolectric.buildService(RemoteEvriVoService.class).create().get();
 		IEvrivoService evrivo = IEvrivoService.Stub.asInterface(remote.onBind(new Intent(IEvrivoService.class.getName())));
 		IRemoteService callbacks = IRemoteService.Stub.asInterface(remote.onBind(new Intent(IRemoteService.class.getName())));
@@ -121,11 +145,13 @@ public class ServicesTest {
 				heard[0] = source;
 			}
 		});
+		assertTrue(evrivo.isReady());
 		assertEquals(1, evrivo.getCurrentDictionaryId());
 		assertEquals(2, evrivo.getReverseDictionaryId());
 		Uri casa = Start.buildUri(1, 5, "casa");
 		assertEquals("casa", evrivo.getSourceText(casa, true));
 		assertTrue(evrivo.getSourceText(casa, false).contains("hus"));
+		assertEquals("", evrivo.getSourceText(Uri.parse("dict:/1?id=99"), true));
 		assertEquals(10, evrivo.getReverseWordId(Uri.parse("dict:/1#hus")));
 		evrivo.requestSourceUpdate(Start.buildUri(1, 0, "acqua"));
 		for (int i = 0; i < 100 && heard[0] == null; i++)

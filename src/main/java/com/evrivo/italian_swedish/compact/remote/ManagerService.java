@@ -54,6 +54,7 @@ public class ManagerService extends Service {
             list2.add(info.activityInfo.packageName);
         }
         this.expectedCount = list2.size();
+        this.receivedCount = 0;
 
         receivedInfo = new HashMap();
         for(String pack : list2) {
