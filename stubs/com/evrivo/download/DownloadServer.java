@@ -46,9 +46,4 @@ public final class DownloadServer {
     public void close() {
         server.stop(0);
     }
-
-    /** Runs the server by hand: the address, then the folder. */
-    public static void main(String[] args) throws IOException {
-        start(args[0], new File(args[1]));
-    }
 }

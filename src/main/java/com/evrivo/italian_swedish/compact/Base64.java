@@ -20,11 +20,11 @@ public final class Base64 {
 		ObjectOutputStream out = new ObjectOutputStream(bytes);
 		out.writeObject(object);
 		out.close();
-		return java.util.Base64.getEncoder().encodeToString(bytes.toByteArray());
+		return android.util.Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP);
 	}
 
 	public static Object decodeObject(String text) throws IOException, ClassNotFoundException {
-		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(java.util.Base64.getDecoder().decode(text)));
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(android.util.Base64.decode(text, android.util.Base64.DEFAULT)));
 		try {
 			return in.readObject();
 		} finally {

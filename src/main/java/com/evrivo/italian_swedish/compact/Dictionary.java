@@ -1,5 +1,7 @@
 package com.evrivo.italian_swedish.compact;
 
+import android.text.TextUtils;
+
 import com.evrivo.engine.IBrandDictionary;
 import com.evrivo.engine.IDictionaryInfo;
 import com.evrivo.engine.sldBundle;
@@ -10,11 +12,14 @@ import com.evrivo.morphology.WordForm;
 import com.evrivo.sound.SoundData;
 import com.evrivo.wrappers.morphology.IMorphologyCore;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.regex.Pattern;
 
 /**
@@ -214,7 +219,7 @@ public class Dictionary implements IDictionaryLookup {
 	public final WordItem getMorphoItem(int position, MorphoState state) {
 		WordForm form = state.forms[0];
 		WordItem item = getWordItem(form.word, -1, false);
-		return new WordItem(dictId, item.getWordId(), form.word, String.join(", ", form.formNames), item.getArticleId(),
+		return new WordItem(dictId, item.getWordId(), form.word, TextUtils.join(", ", form.formNames), item.getArticleId(),
 				item.getSoundIndex(), null, position, false);
 	}
 
@@ -234,7 +239,11 @@ public class Dictionary implements IDictionaryLookup {
 			if (distance <= 2)
 				found.add(new int[] {distance, i});
 		}
-		found.sort((a, b) -> a[0] - b[0]);
+		Collections.sort(found, new Comparator<int[]>() {
+			public int compare(int[] a, int[] b) {
+				return a[0] - b[0];
+			}
+		});
 		int[] ids = new int[max > 0 ? Math.min(max, found.size()) : found.size()];
 		for (int i = 0; i < ids.length; i++)
 			ids[i] = found.get(i)[1];
@@ -309,8 +318,15 @@ public class Dictionary implements IDictionaryLookup {
 
 	/** The samples of a sound file written by getSoundFile, without its 44-byte header. */
 	public final byte[] readSound(int id, File file) throws IOException {
-		byte[] wav = Files.readAllBytes(file.toPath());
-		return Arrays.copyOfRange(wav, 44, wav.length);
+		byte[] samples = new byte[(int) file.length() - 44];
+		DataInputStream in = new DataInputStream(new FileInputStream(file));
+		try {
+			in.skipBytes(44);
+			in.readFully(samples);
+		} finally {
+			in.close();
+		}
+		return samples;
 	}
 
 	/** Writes sound id to file as WAV; false when that fails. */

@@ -14,7 +14,6 @@ public class TranslateActivity extends Activity {
 
 	/** False while a page loads. */
 	boolean enabled = true;
-	private String translationText;
 	private WindowTranslate window;
 	private WindowTranslate$ProgressHandler handler;
 
@@ -46,14 +45,17 @@ public class TranslateActivity extends Activity {
 		handler.sendEmptyMessageDelayed(13, delay);
 	}
 
-	/** The plain text of the article shown. */
+	/** The plain text of the article shown; the screen shows its HTML and keeps no text. */
 	public final void setTranslationText(String text) {
-		translationText = text;
 	}
 
 	/** Shows a translation made outside the dictionary, such as a phrase's. */
-	public final void show(CharSequence html) {
-		runOnUiThread(() -> window.show(html));
+	public final void show(final CharSequence html) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				window.show(html);
+			}
+		});
 	}
 
 	@Override
