@@ -9,9 +9,11 @@ import com.evrivo.engine.sldPRC;
 import com.evrivo.engine.sldTranslatorListener;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
+import java.io.OutputStream;
 
 /**
  * Opens the dictionary bases and builds the app's Bundle. The files of the download folders
@@ -108,16 +110,32 @@ public class StartThread extends Thread {
 		return prc;
 	}
 
-	/** The download folder when it holds the first file, else the app's files with copies from the assets. */
+	/**
+	 * The download folder when it holds the first file, else the app's files with copies from the
+	 * assets. A part neither downloaded nor shipped stays absent: the base opens without it.
+	 */
 	private File fileDir(File folder, int[] names) throws IOException {
 		if (new File(folder, context.getString(names[0]) + ".prc").exists())
 			return folder;
 		for (int name : names) {
 			File file = new File(context.getFilesDir(), context.getString(name) + ".prc");
-			if (!file.exists())
-				try (InputStream in = context.getAssets().open(file.getName())) {
-					Files.copy(in, file.toPath());
-				}
+			if (file.exists())
+				continue;
+			InputStream in;
+			try {
+				in = context.getAssets().open(file.getName());
+			} catch (FileNotFoundException e) {
+				continue;
+			}
+			OutputStream out = new FileOutputStream(file);
+			try {
+				byte[] buffer = new byte[65536];
+				for (int n; (n = in.read(buffer)) > 0; )
+					out.write(buffer, 0, n);
+			} finally {
+				in.close();
+				out.close();
+			}
 		}
 		return context.getFilesDir();
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -18,14 +19,17 @@ final class UpdateBase {
     }
 
     /**
-     * The base part must be fetched: it is not downloaded and the app ships none.
+     * The base part must be fetched: it is not downloaded, copied by hand into a folder that
+     * StartThread opens (the memory card folder or the app's files), or shipped with the app.
      */
     boolean needsUpdate() {
+        String base = activity.getString(R.string.trial_file1) + ".prc";
         try {
-            activity.getAssets().open(activity.getString(R.string.trial_file1) + ".prc").close();
+            activity.getAssets().open(base).close();
             return false;
         } catch (IOException e) {
-            return !ClientState.f();
+            return !ClientState.f() && !new File("/sdcard/" + activity.getString(R.string.streaming_folder_name), base).exists()
+                    && !new File(activity.getFilesDir(), base).exists();
         }
     }
 
