@@ -1,6 +1,7 @@
 package com.evrivo.italian_swedish.compact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -22,7 +25,13 @@ public class StartTest {
 		return startApp(null);
 	}
 
+	/** As startApp, for a user who has answered No to the keyboard message before. */
 	static Start startApp(Intent intent) throws InterruptedException {
+		Start.getPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("showMessageVirtualKeyboard", false).commit();
+		return launch(intent);
+	}
+
+	static Start launch(Intent intent) throws InterruptedException {
 		Start start = Robolectric.buildActivity(Start.class, intent).setup().get();
 		for (int i = 0; i < 400 && start.getListAdapter() == null; i++) {
 			Thread.sleep(25);
@@ -45,5 +54,17 @@ public class StartTest {
 		assertEquals("Italian dictionary", title);
 		assertEquals(22, list.getCount());
 		assertTrue(words.toString().startsWith("acqua, "));
+	}
+
+	/** Once the base is loaded Start opens the keyboard message; its No is stored and the next start opens none. */
+	@Test
+	public void keyboardMessageUntilNo() throws Exception {
+		Start start = launch(null);
+		ShadowActivity.IntentForResult message = shadowOf(start).getNextStartedActivityForResult();
+		assertEquals(IncomingMessageDialog.class.getName(), message.intent.getComponent().getClassName());
+		IncomingMessageDialog dialog = Robolectric.buildActivity(IncomingMessageDialog.class, message.intent).setup().get();
+		dialog.findViewById(R.id.btnNo).performClick();
+		shadowOf(start).receiveResult(message.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		assertNull(shadowOf(launch(null)).getNextStartedActivityForResult());
 	}
 }

@@ -15,12 +15,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.evrivo.flash.WrappersActionDB;
 import com.evrivo.italian_swedish.compact.widgets.WordDayProvider;
+
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,22 @@ public class WordDayTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(WordDayProvider.UpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	/**
+	 * The random word is the second homonym riso (entry 17, the clock giving its seed): the widget
+	 * shows that entry's own article, not the first riso's.
+	 */
+	@Test
+	@Config(instrumentedPackages = "com.evrivo.italian_swedish.compact.widgets")
+	public void widgetShowsAHomonymsOwnArticle() {
+		long time = SystemClock.uptimeMillis();
+		while (new Random(time).nextInt(22) != 17)
+			time++;
+		SystemClock.setCurrentTimeMillis(time);
+		String[] shown = showWidget();
+		assertEquals("riso", shown[0]);
+		assertTrue(shown[1], shown[1].contains("skratt"));
 	}
 
 	/** With a flash card app the due card comes before a new one; a text back is shown as it is. */

@@ -301,7 +301,7 @@ public class WordDayProvider extends AppWidgetProvider {
                 CardFact$EntryItem frontEntry = new CardFact$EntryItem(word);
                 // The back is a "dict" URI built from the default dictionary id and the index, so
                 // buildViews resolves it in the "dict" branch.
-                CardFact$EntryItem backEntry = new CardFact$EntryItem(Start.buildUri(data.getDefaultDictionary().dictId, index, word), null);
+                CardFact$EntryItem backEntry = new CardFact$EntryItem(Start.buildUri("dict", data.getDefaultDictionary().dictId, index), null);
                 fact = new CardFact(frontEntry, backEntry, 0);
             }
 
