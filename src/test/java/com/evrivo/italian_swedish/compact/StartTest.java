@@ -20,17 +20,17 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** Runs the main looper until the start task has given the list its adapter. */
 	static Start startApp() throws InterruptedException {
 		return startApp(null);
 	}
 
-	/** As startApp, for a user who has answered No to the keyboard message before. */
+	/** Launches Start for a user who has answered No to the keyboard message before. */
 	static Start startApp(Intent intent) throws InterruptedException {
 		Start.getPrefs(RuntimeEnvironment.getApplication()).edit().putBoolean("showMessageVirtualKeyboard", false).commit();
 		return launch(intent);
 	}
 
+	/** Runs the main looper until the start task has given the list its adapter. */
 	static Start launch(Intent intent) throws InterruptedException {
 		Start start = Robolectric.buildActivity(Start.class, intent).setup().get();
 		for (int i = 0; i < 400 && start.getListAdapter() == null; i++) {
