@@ -1,5 +1,6 @@
 package com.evrivo.italian_swedish.compact;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.evrivo.engine.IBrandDictionary;
@@ -329,9 +330,11 @@ public class Dictionary implements IDictionaryLookup {
 		return samples;
 	}
 
-	/** Writes sound id to file as WAV; false when that fails. */
+	/** Writes sound id to file as WAV; false when that fails or the file is not on the external storage. */
 	public final boolean writeSound(int id, File file) {
 		try {
+			if (!file.getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator))
+				return false;
 			sound.renderToFile(id, file);
 			return true;
 		} catch (Exception e) {

@@ -148,7 +148,7 @@ public class DictionaryProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+	public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		// Retries loading when onCreate left dictionaries null.
 		if (dictionaries == null) initialize();
@@ -161,12 +161,12 @@ public class DictionaryProvider extends ContentProvider {
 				int articleID, dictionaryID;
 				Dictionary dictionary;
 				ClientState.setInteractive(false);
-				dictionaryID = Integer.parseInt(uri.getLastPathSegment());
-				articleID = Integer.parseInt(uri.getQueryParameter("id"));
-				dictionary = dictionaries.getDictionaryById(dictionaryID); 
-				ClientState.setCurrentWord(dictionary.getWordItem(null, articleID, false));
-
 				try {
+					dictionaryID = Integer.parseInt(uri.getLastPathSegment());
+					articleID = Integer.parseInt(uri.getQueryParameter("id"));
+					dictionary = dictionaries.getDictionaryById(dictionaryID); 
+					ClientState.setCurrentWord(dictionary.getWordItem(null, articleID, false));
+
 					dictionary.translate(articleID);
 					if (ClientState.isTranslated()) {
 						// Only successful translations are cached. The row below is still filled
@@ -191,7 +191,7 @@ public class DictionaryProvider extends ContentProvider {
 					});
 				} 
 				catch (Exception e) {
-					// A failure leaves the cursor with no rows.
+					// A failure, a bad address or an unknown dictionary included, leaves the cursor with no rows.
 					e.printStackTrace(); 
 				}
 			} else if (resultCache.containsKey(uri)) {

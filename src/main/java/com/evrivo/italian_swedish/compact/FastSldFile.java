@@ -40,10 +40,17 @@ public class FastSldFile implements sldPRC {
 	}
 
 	/**
-	 * Does nothing; the file stays open.
+	 * Closes the file; resources are read again only after the next open.
 	 */
 	@Override
 	public void close() {
+		opened = false;
+		try {
+			if (file != null)
+				file.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -107,6 +114,7 @@ public class FastSldFile implements sldPRC {
 
 		path = dir + name + ".prc";
 		File dictFile = new File(path);
+		close();
 		try {
 			file = new RandomAccessFile(dictFile, "r");
 			fileLength = (int) file.length();

@@ -72,7 +72,7 @@ public class FuzzySearch extends BaseActivity {
 			default:
 				break;
 			}
-			if (!searchThread.isInterrupted()) {
+			if (!Thread.currentThread().isInterrupted()) {
 				results = found;
 			}
 		}

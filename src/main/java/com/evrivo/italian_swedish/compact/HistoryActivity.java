@@ -49,6 +49,16 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 		getListView().setOnItemClickListener(this);
 	}
 
+	/**
+	 * History keeps its listener beyond this screen, so it lets go of it here.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (history != null)
+			history.setChangeListener(null);
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, 0, 0, 2131034140).setIcon(2130837507);

@@ -87,7 +87,8 @@ final class HtmlInfoTranslation extends Translation
 						linkNameLen = 3;
 						break;
 					default:
-						// unknown link letter: handle it again as ordinary text
+						// unknown link letter: drop the link begun and handle it again as ordinary text
+						info.setLength(info.length() - "<a href=\"".length());
 						k--;
 						continue;
 					}

@@ -31,7 +31,10 @@ final class InputKeyListener implements View.OnKeyListener {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_SEARCH: {
-
+                // the word opens once, on key down
+                if(event.getAction() != KeyEvent.ACTION_DOWN){
+                    break;
+                }
                 final Dictionary dictionary = input.activity.getDictionary();
                 final String enteredWord = ((TextView) v).getText().toString();
                 final WordItem item = dictionary.getWordItem(enteredWord, -1, true);

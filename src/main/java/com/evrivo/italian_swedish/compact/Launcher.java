@@ -269,14 +269,14 @@ public class Launcher {
     }
 
     /**
-     * A second call does nothing, because state is already null.
+     * A second call closes nothing, because state is already null.
      */
     public final void release() {
         if (state != null) {
             state.close();
             state = null;
-            instance = null;
         }
+        instance = null;
     }
 	
 }

@@ -33,6 +33,7 @@ public class LookupCard$Player implements Runnable {
                 File soundFile = dictionary.getSoundFile(index);
                 soundBytes = dictionary.readSound(index, soundFile);
             } catch (Exception e) {
+                e.printStackTrace();
                 return;
             } finally {
                 // The callback always runs on the UI thread, even after an exception.

@@ -33,7 +33,7 @@ public class ResourceServer$Handler
     public void run()
     {
         // The loop ends after the first GET, found or not. A non-GET gets a 404, and the next read
-        // is tried.
+        // is tried on an emptied buffer.
         ByteBuffer bytebuffer = ByteBuffer.allocate(1024);
         String path = null;
         try
@@ -43,6 +43,14 @@ public class ResourceServer$Handler
             {
                 bytebuffer.flip();
                 CharBuffer charbuffer = decoder.decode(bytebuffer);
+                // A request line that has not wholly come yet is read on after what came, while the
+                // buffer has room.
+                if(charbuffer.toString().indexOf('\n') == -1 && bytebuffer.limit() < bytebuffer.capacity())
+                {
+                    bytebuffer.limit(bytebuffer.capacity());
+                    continue;
+                }
+                bytebuffer.clear();
                 // The path starts after "GET " (index 4) and runs to the next whitespace. For
                 // example, "GET /a.html HTTP/1.0" gives "/a.html", the key form that
                 // registerResource stores.
@@ -57,25 +65,33 @@ public class ResourceServer$Handler
                     if(resourceName != null)
                     {
                         InputStream inputstream = server.provider.openResource(resourceName);
-                        SocketChannel socketchannel = channel;
-                        // Content-Length is taken from available() before anything is read.
-                        int contentLength = inputstream.available();
-                        String mimeType = server.provider.getMimeType();
-                        String header = "HTTP/1.0 200 OK\nContent-Length: " + contentLength + "\nContent-Type: " + mimeType + "\n\n";
-                        CharBuffer headerChars = CharBuffer.wrap(header);
-                        ByteBuffer headerBytes = encoder.encode(headerChars);
-                        socketchannel.write(headerBytes);
-                        // Copies the stream until read returns -1. Only the filled part of the
-                        // buffer is written each time.
-                        byte copyBuffer[] = new byte[8196];
-                        do
+                        try
                         {
-                            int count = inputstream.read(copyBuffer);
-                            if(count == -1)
-                                break;
-                            ByteBuffer chunk = ByteBuffer.wrap(copyBuffer, 0, count);
-                            channel.write(chunk);
-                        } while(true);
+                            SocketChannel socketchannel = channel;
+                            // Content-Length is taken from available() before anything is read.
+                            int contentLength = inputstream.available();
+                            String mimeType = server.provider.getMimeType();
+                            String header = "HTTP/1.0 200 OK\nContent-Length: " + contentLength + "\nContent-Type: " + mimeType + "\n\n";
+                            CharBuffer headerChars = CharBuffer.wrap(header);
+                            ByteBuffer headerBytes = encoder.encode(headerChars);
+                            socketchannel.write(headerBytes);
+                            // Copies the stream until read returns -1. Only the filled part of the
+                            // buffer is written each time.
+                            byte copyBuffer[] = new byte[8196];
+                            do
+                            {
+                                int count = inputstream.read(copyBuffer);
+                                if(count == -1)
+                                    break;
+                                ByteBuffer chunk = ByteBuffer.wrap(copyBuffer, 0, count);
+                                channel.write(chunk);
+                            } while(true);
+                        }
+                        finally
+                        {
+                            // The stream is closed however the copy ends.
+                            inputstream.close();
+                        }
                     } else
                     {
                         sendNotFound();

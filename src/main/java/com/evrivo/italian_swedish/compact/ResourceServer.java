@@ -22,12 +22,13 @@ public class ResourceServer implements Runnable
     private static HashMap instances = new HashMap();
     private int port;
     private static int nextPort = 4000;
-    private ServerSocketChannel serverChannel;
+    private volatile ServerSocketChannel serverChannel;
+    private volatile boolean stopped;
     final IResourceProvider provider;
     HashMap resources;
     private ExecutorService executor;
 
-    public static ResourceServer getServer(IResourceProvider resourceprovider)
+    public static synchronized ResourceServer getServer(IResourceProvider resourceprovider)
     {
         // Reuses the server already registered for this provider. A new server starts its accept
         // thread at once, so it may not be bound yet when returned.
@@ -42,19 +43,22 @@ public class ResourceServer implements Runnable
         return resourceserver;
     }
 
-    public static void stopAll()
+    public static synchronized void stopAll()
     {
         if(instances == null)
             return;
         // Closing the socket makes the blocked accept throw, so each server's run removes itself
-        // from the registry and shuts its executor down.
+        // from the registry, once this lock is let go, and shuts its executor down. A server whose
+        // thread has not opened its socket yet closes it as soon as it has.
         for(Iterator iterator = instances.values().iterator(); iterator.hasNext();)
         {
             ResourceServer resourceserver = (ResourceServer)iterator.next();
+            resourceserver.stopped = true;
             ServerSocketChannel serversocketchannel = resourceserver.serverChannel;
             try
             {
-                serversocketchannel.socket().close();
+                if(serversocketchannel != null)
+                    serversocketchannel.socket().close();
             }
             catch(IOException ioexception) { }
         }
@@ -94,6 +98,8 @@ public class ResourceServer implements Runnable
         try
         {
             serverChannel = ServerSocketChannel.open();
+            if(stopped)
+                serverChannel.close();
             // Bound to localhost only, so only this device can connect.
             serverChannel.socket().bind(new InetSocketAddress(InetAddress.getByName("localhost"), port));
             do
@@ -107,7 +113,10 @@ public class ResourceServer implements Runnable
         {
             // Any I/O failure ends the server, including a close from stopAll. Dropping it lets
             // the next getServer for this provider start a fresh server on a new port.
-            instances.remove(provider);
+            synchronized(ResourceServer.class)
+            {
+                instances.remove(provider);
+            }
             executor.shutdown();
         }
         return;

@@ -12,14 +12,17 @@ public class Sound$Player
     private int volume;
 
     /**
-     * Each call creates a new track sized exactly to the sample array, and i is the sample rate in
-     * Hz. A null array plays nothing.
+     * Each call releases the track before and creates a new one sized exactly to the sample array,
+     * and i is the sample rate in Hz; calls from several threads take turns. A null array plays
+     * nothing.
      */
-    public final void play(byte samples[], int i)
+    public final synchronized void play(byte samples[], int i)
     {
         if(samples == null)
             return;
         int bufferSize = samples.length;
+        if(track != null)
+            track.release();
         track = new AudioTrack(3, i, 2, 2, bufferSize, 0);
         track.setStereoVolume(1.0F, 1.0F);
         track.write(samples, 0, samples.length);

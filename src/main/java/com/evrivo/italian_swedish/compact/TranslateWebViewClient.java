@@ -43,7 +43,7 @@ final class TranslateWebViewClient extends WebViewClient {
                 translate.stateListener.onEnabled();
             }
             final WordItem wi = ClientState.getCurrentWord();
-            final boolean jumpToAnchor = (translate.anchor != null) || (wi.getAnchor() != null && !translate.ignoreAnchor);
+            final boolean jumpToAnchor = (translate.anchor != null) || (wi != null && wi.getAnchor() != null && !translate.ignoreAnchor);
             if(!jumpToAnchor) {
                 if(wi == null || translate.scrollPosition != 0) {
                     return;

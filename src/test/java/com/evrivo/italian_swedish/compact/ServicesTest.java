@@ -2,6 +2,7 @@ package com.evrivo.italian_swedish.compact;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.evrivo.italian_swedish.compact.remote.EvrivoService;
@@ -131,7 +133,7 @@ public class ServicesTest {
 		assertEquals(3, round.get(sent).getStringArrayExtra("names").length);
 	}
 
-	/** The bound binders: dictionary ids, a source text, the reverse word, a source update heard by a callback, a sound. */
+	/** The bound binders: dictionary ids, a source text, the reverse word, a source update heard by a callback, a sound on the external storage alone. */
 	@Test
 	public void remoteServiceAnswersItsBinder() throws Exception {
 		ClientState.setInitialized(false); // Start never ran
@@ -157,8 +159,11 @@ public class ServicesTest {
 		for (int i = 0; i < 100 && heard[0] == null; i++)
 			Thread.sleep(20);
 		assertEquals("dd", heard[0]);
-		File wav = new File(app.getCacheDir(), "acqua.wav");
+		File wav = new File(Environment.getExternalStorageDirectory(), "acqua.wav");
 		assertTrue(evrivo.exportSound(wav.getPath(), 1, 1) && wav.length() > 44);
+		File own = new File(app.getFilesDir(), "acqua.wav");
+		assertFalse(evrivo.exportSound(own.getPath(), 1, 1) || own.exists());
+		assertFalse(evrivo.exportSound(wav.getParent() + "/../acqua.wav", 1, 1));
 		assertEquals(8000, evrivo.getFrequency(1, 1));
 	}
 }

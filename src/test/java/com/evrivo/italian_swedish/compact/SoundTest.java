@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,15 +31,17 @@ import org.robolectric.shadows.ShadowAudioTrack;
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
 
-	/** The samples written to each AudioTrack, and the rates they play at. */
+	/** The samples written to each AudioTrack, the rates they play at, and the tracks. */
 	final List<byte[]> played = new CopyOnWriteArrayList<byte[]>();
 	final List<Integer> rates = new CopyOnWriteArrayList<Integer>();
+	final List<AudioTrack> tracks = new CopyOnWriteArrayList<AudioTrack>();
 
 	@Before
 	public void listen() {
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
 			played.add(data);
 			rates.add(format.getSampleRate());
+			tracks.add(track);
 		});
 	}
 
@@ -64,7 +67,7 @@ public class SoundTest {
 		assertTrue(new File(start.getCacheDir(), "soundCache/sound_1.wav").exists());
 	}
 
-	/** An article's sound: link and LookupCard's list play the same sound. */
+	/** An article's sound: link and LookupCard's list play the same sound; the second play lets the first track go. */
 	@Test
 	public void articleAndLookupCardPlayTheSound() throws Exception {
 		Start start = StartTest.startApp();
@@ -76,6 +79,7 @@ public class SoundTest {
 		byte[] casa = start.getDictionary().getSoundData(2).data;
 		assertArrayEquals(casa, played.get(0));
 		assertArrayEquals(casa, played.get(1));
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, tracks.get(0).getState());
 	}
 
 	/** Choosing a base-form row preloads its sound; the cache keeps 10 files; closing the bundle empties it. */

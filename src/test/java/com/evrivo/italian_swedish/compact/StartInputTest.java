@@ -71,7 +71,7 @@ public class StartInputTest {
 		}, new IntentFilter(RecognizerIntent.ACTION_GET_LANGUAGE_DETAILS));
 	}
 
-	/** Typing positions the list; enter opens a single match; a key on the list goes to the input; back leaves. */
+	/** Typing positions the list; enter opens a single match, once; a key on the list goes to the input; back leaves. */
 	@Test
 	public void typingPositionsTheListAndEnterOpensTheWord() throws Exception {
 		Start start = StartTest.startApp();
@@ -85,6 +85,9 @@ public class StartInputTest {
 		key(input(), KeyEvent.KEYCODE_ENTER);
 		Intent translate = shadowOf(start).getNextStartedActivity();
 		assertEquals("gatto", translate.getStringExtra("word"));
+		input().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		idle();
+		assertNull(shadowOf(start).getNextStartedActivity());
 		list.requestFocus();
 		key(list, KeyEvent.KEYCODE_M);
 		assertEquals("m", input().getText().toString());

@@ -13,7 +13,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ConnectException;
+import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -82,7 +84,7 @@ public class TranslateActivityTest {
 		assertEquals("fake:/translation#2", shadowOf(web).getLastLoadedUrl());
 	}
 
-	/** Back steps through the followed links to each article before, at the scroll position it was left at. */
+	/** Back steps through the followed links to each article before, at the scroll position it was left at; a page with no current word stays. */
 	@Test
 	public void backReturnsToTheArticlesBefore() throws Exception {
 		TranslateActivity screen = open(StartTest.startApp(), 11);
@@ -98,11 +100,14 @@ public class TranslateActivityTest {
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		show(web, "libro");
 		assertEquals(40, web.getScrollY());
+		ClientState.setCurrentWord(null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "fake:/translation");
 	}
 
 	/**
 	 * info: shows the info page (with the wait hint while it is made), whose http: links buy and
-	 * register; mailto:, table: and image: leave the article.
+	 * register; mailto:, table: and image: leave the article. The image server answers a request
+	 * other than GET with one 404.
 	 */
 	@Test
 	public void linksOfTheArticles() throws Exception {
@@ -144,6 +149,13 @@ public class TranslateActivityTest {
 				Thread.sleep(10); // the server's thread binds its port after it is made
 			}
 		assertEquals("PNG", new String(png, 1, 3));
+		URL url = new URL(image.getStringExtra("url"));
+		try (Socket socket = new Socket(url.getHost(), url.getPort())) {
+			OutputStream out = socket.getOutputStream();
+			out.write(("HEAD " + url.getPath() + " HTTP/1.0\r\n\r\n").getBytes("US-ASCII"));
+			socket.shutdownOutput();
+			assertEquals("HTTP/1.0 404 ERR\n\n", new String(socket.getInputStream().readNBytes(100), "US-ASCII"));
+		}
 	}
 
 	/** A printing key, and a link to a word with several matches, leave the article for Start's input. */

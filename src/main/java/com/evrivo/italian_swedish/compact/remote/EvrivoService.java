@@ -98,6 +98,9 @@ public class EvrivoService extends Service {
         }
 
         String dataBackAction = intent.getAction();
+        if(dataBackAction == null) {
+            return;
+        }
         if(dataBackAction.equals("com.evrivo.italian_swedish.compact." + RequestAction.GET_INFO)
                 || dataBackAction.equals("com.evrivo.italian_swedish.compact." + RequestAction.GET_ALL_INFO)) {
             String language = intent.getStringExtra("language");
