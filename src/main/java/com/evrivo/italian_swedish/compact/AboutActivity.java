@@ -182,7 +182,7 @@ public class AboutActivity extends Activity {
         
 		//Site company
 		html.append(getString(R.string.site_company)).append( " ");
-        appendLink(getString( Utils.isEnabled(this, 2131034263) ? 2131034264 : R.string.url));
+        appendLink(getString( Utils.isEnabled(this, R.string.partner_build) ? R.string.partner_url : R.string.url));
       
         //Dictionary signature
         html.append(getString(R.string.dict_sign, getString(R.string.product).equals("Van Dale") ?
@@ -208,7 +208,7 @@ public class AboutActivity extends Activity {
     		html.append(title).append("<BR>");	
         	String information = secondDictionary.getText(ClientState.getInstance().getDictionaryLanguage(), 9);
     		html.append(getString(R.string.dict_copyright, information)).append("<BR>");        
-    		html.append(getString(2131034118, secondDictionary.getNumberOfWords())).append("<BR><BR>");
+    		html.append(getString(R.string.second_dict_size, secondDictionary.getNumberOfWords())).append("<BR><BR>");
         }
 		
 		//Add related dictionary

@@ -29,7 +29,7 @@ public abstract class Adp extends BaseAdapter {
 
 	public Adp(Context context) {
 		super();
-		inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
     private boolean hasMorphState() {

@@ -13,7 +13,7 @@ final class DownloadProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        base.statusText.setText(base.context.getString(2131034166) + " " + base.currentFile + " " + base.context.getString(2131034167)
+        base.statusText.setText(base.context.getString(R.string.string_progress) + " " + base.currentFile + " " + base.context.getString(R.string.string_of)
                 + " " + base.totalFiles);
         final float progress = (base.downloadedBytes + base.completedBytes) / totalSize;
         base.progressBar.setSecondaryProgress((int) (progress * 100));

@@ -20,11 +20,11 @@ final class FlashCardMarketListener implements DialogInterface.OnClickListener {
         start.dismissDialog(dialogID);
 
         Uri market = Uri.parse("http://go.vendor.example/fcgid/go.fcg?prod=4722");
-        if (Utils.isEnabled(start, 2131034255)
-                || Utils.isEnabled(start, 2131034254)) {
+        if (Utils.isEnabled(start, R.string.evrivo_build)
+                || Utils.isEnabled(start, R.string.market_build)) {
             market = Uri.parse("http://market.android.com/search?q=Flash Card Quiz Acme");
         }
-        if (Utils.isEnabled(start, 2131034263)) {
+        if (Utils.isEnabled(start, R.string.partner_build)) {
             market = Uri.parse("http://am.pdassi.de/110294");
         }
         final Intent it = new Intent(Intent.ACTION_VIEW, market);

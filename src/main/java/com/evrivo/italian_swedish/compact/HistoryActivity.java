@@ -32,8 +32,8 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 	protected void onCreate(android.os.Bundle bundle) {
 		super.onCreate(bundle);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903045);
-		((TextView) findViewById(android.R.id.title)).setText(2131034136);
+		setContentView(R.layout.history);
+		((TextView) findViewById(android.R.id.title)).setText(R.string.history);
 		try {
 			history = ResourseApp.getStart().getHistory();
 		}
@@ -61,7 +61,7 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 0, 0, 2131034140).setIcon(2130837507);
+		menu.add(0, 0, 0, R.string.clear_history).setIcon(R.drawable.ic_menu_clear);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -78,7 +78,7 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 		case 0:
 			history.clear2();
 			ClientState.onHistoryCleared();
-			Utils.showToast(this, getString(2131034139), 2130837508);
+			Utils.showToast(this, getString(R.string.history_cleared), R.drawable.ic_toast_info);
 			finish();
 			break;
 		default:

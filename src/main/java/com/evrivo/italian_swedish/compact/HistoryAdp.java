@@ -48,10 +48,10 @@ public class HistoryAdp extends BaseAdapter {
 		HistoryViewHolder holder;
 		// New row views get a holder; the typeface is loaded from assets on every inflate.
 		if (convertView == null) {
-			view = inflater.inflate(2130903047, null);
+			view = inflater.inflate(R.layout.history_row, null);
 			holder = new HistoryViewHolder(this);
-			holder.wordView = (TextView) view.findViewById(2131230740);
-			holder.translationView = (TextView) view.findViewById(2131230741);
+			holder.wordView = (TextView) view.findViewById(R.id.history_word);
+			holder.translationView = (TextView) view.findViewById(R.id.history_direction);
 			holder.wordView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DejaVuSans.ttf"));
 			view.setTag(holder);
 		}

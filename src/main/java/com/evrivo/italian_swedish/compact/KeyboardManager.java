@@ -37,7 +37,7 @@ public class KeyboardManager {
      * Does nothing when there is no input method service; any reflection failure is swallowed.
      */
     public final void hideKeyboard(EditText editor) {
-        final Object imm = context.getSystemService("input_method");
+        final Object imm = context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             try {
                 Class<?> managerClass = Class.forName("android.view.inputmethod.InputMethodManager");
@@ -67,7 +67,7 @@ public class KeyboardManager {
                 }
                 // Without restartInput, an input method already attached to this editor keeps the
                 // old options.
-                final Object imm = context.getSystemService("input_method");
+                final Object imm = context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     Class<?> managerClass = Class.forName("android.view.inputmethod.InputMethodManager");
                     Method restartInput = managerClass.getDeclaredMethod("restartInput", View.class);
@@ -78,7 +78,7 @@ public class KeyboardManager {
     }
 
     public final void showKeyboard(EditText editor) {
-        final Object imm = context.getSystemService("input_method");
+        final Object imm = context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             try {
                 Class<?> managerClass = Class.forName("android.view.inputmethod.InputMethodManager");

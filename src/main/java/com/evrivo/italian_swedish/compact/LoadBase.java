@@ -255,7 +255,7 @@ public class LoadBase extends Activity {
         }
         String needed = getString(R.string.string_needed, formatSize(totalSize),
                 formatSize(selectedSize));
-        sizeText.setText("\n" + needed + getString(2131034165));
+        sizeText.setText("\n" + needed + getString(R.string.string_storage_choice));
     }
 
     final boolean prepareStorage() {
@@ -390,7 +390,7 @@ public class LoadBase extends Activity {
                 baseSelected = true;
                 totalSize += (wholeSizeValues[0]);
                 wholeCheck.setText(getString(
-                        2131034192,
+                        R.string.whole_part,
                         " (" + formatSize(wholeSizeValues[0]) + ")"));
             }
         }
@@ -400,14 +400,14 @@ public class LoadBase extends Activity {
                 extraSelected = true;
                 totalSize += (extraSizeValues[0]);
                 extraCheck.setText(getString(
-                        2131034193,
+                        R.string.extra_part,
                         " (" + formatSize(extraSizeValues[0]) + ")"));
             }
         }
         if (!ClientState.f()) {
             totalSize += (baseSizeValues[0]);
             baseCheck.setText(getString(
-                    2131034191,
+                    R.string.base_part,
                     " (" + formatSize(baseSizeValues[0]) + ")"));
         }
 
@@ -453,10 +453,10 @@ public class LoadBase extends Activity {
         // The first mode starts streaming at once. The second needs prepared storage and otherwise
         // shows dialog 3 while staying on the start panel.
         switch (base.modeGroup.getCheckedRadioButtonId()) {
-            case 2131230750:
+            case R.id.mode_download:
                 base.startStreaming();
                 break;
-            case 2131230751:
+            case R.id.mode_card:
                 if (!base.prepareStorage()) {
                     base.showDialog(3);
                     break;
@@ -546,8 +546,8 @@ public class LoadBase extends Activity {
         }
         int total = (int) base.totalSize;
         int selected = (int) base.selectedSize;
-        base.progressText.setText(base.getString(2131034166) + " " + formatSize(total) + " "
-                + base.getString(2131034167) + " " + formatSize(selected));
+        base.progressText.setText(base.getString(R.string.string_progress) + " " + formatSize(total) + " "
+                + base.getString(R.string.string_of) + " " + formatSize(selected));
         // The secondary progress is the selected share of the total, e.g. 20 MB selected of 50 MB
         // gives 40. With a total of 0, the float division gives NaN or infinity, which the int
         // cast turns into 0 or Integer.MAX_VALUE.
@@ -740,13 +740,13 @@ public class LoadBase extends Activity {
         }
         fullMessage = getString(R.string.string_external);
         if (!baseInfo.equals("")) {
-            fullMessage += getString(2131034191, "\n" + baseInfo);
+            fullMessage += getString(R.string.base_part, "\n" + baseInfo);
         }
         if (!wholeInfo.equals("")) {
-            fullMessage += getString(2131034192, "\n" + wholeInfo);
+            fullMessage += getString(R.string.whole_part, "\n" + wholeInfo);
         }
         if (!extraInfo.equals("")) {
-            fullMessage += getString(2131034193, "\n" + extraInfo);
+            fullMessage += getString(R.string.extra_part, "\n" + extraInfo);
         }
 
         // fileLabels and allFiles share indexes: 0 and 1 are the base part, 2 and 3 the whole

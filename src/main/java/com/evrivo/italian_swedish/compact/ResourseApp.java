@@ -28,7 +28,7 @@ public final class ResourseApp
         // created first. isStarted is set only after every widget exists.
         start = startActivity;
         windowInput = new WindowInput(start);
-        buttonBackSpace = new ButtonBackSpace(startActivity, 2131230789, windowInput.getEditText());
+        buttonBackSpace = new ButtonBackSpace(startActivity, R.id.backspace, windowInput.getEditText());
         titleWindow = new TitleWindow(startActivity);
         buttonSpeak = new ButtonSpeak(start);
         isStarted = true;
@@ -56,12 +56,12 @@ public final class ResourseApp
      */
     public static String getDictionaryTitle(Context context, IDictionaryInfo dictionaryInfo)
     {
-        String brand = getString(context, 2131034232);
+        String brand = getString(context, R.string.brand);
         int i;
         if((brand.equals("Langenscheidt") || brand.equals("Mondadori") || brand.equals("Berlitz")) && Locale.getDefault().getLanguage().equals("de"))
-            i = 2131034201;
+            i = R.string.dictionary_title_de;
         else
-            i = 2131034195;
+            i = R.string.dictionary_title;
         Object args[] = new Object[1];
         int language = ClientState.getInstance().getDictionaryLanguage();
         String languageName = dictionaryInfo.getText(language, 7);
@@ -71,19 +71,19 @@ public final class ResourseApp
         switch(languageCode == -1 ? Language.fromEnglishName(languageName) : Language.fromId(languageCode))
         {
         case English:
-            languageName = getString(context, 2131034196);
+            languageName = getString(context, R.string.language_english);
             break;
         case German:
-            languageName = getString(context, 2131034197);
+            languageName = getString(context, R.string.language_german);
             break;
         case French:
-            languageName = getString(context, 2131034198);
+            languageName = getString(context, R.string.language_french);
             break;
         case Spanish:
-            languageName = getString(context, 2131034199);
+            languageName = getString(context, R.string.language_spanish);
             break;
         case Russian:
-            languageName = getString(context, 2131034200);
+            languageName = getString(context, R.string.language_russian);
             break;
         default:
             break;

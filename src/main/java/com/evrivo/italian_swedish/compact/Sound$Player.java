@@ -1,6 +1,7 @@
 package com.evrivo.italian_swedish.compact;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
@@ -13,17 +14,18 @@ public class Sound$Player
 
     /**
      * Each call releases the track before and creates a new one sized exactly to the sample array,
-     * and i is the sample rate in Hz; calls from several threads take turns. A null array plays
+     * at the given sample rate in Hz; calls from several threads take turns. A null array plays
      * nothing.
      */
-    public final synchronized void play(byte samples[], int i)
+    public final synchronized void play(byte samples[], int sampleRate)
     {
         if(samples == null)
             return;
         int bufferSize = samples.length;
         if(track != null)
             track.release();
-        track = new AudioTrack(3, i, 2, 2, bufferSize, 0);
+        track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STATIC);
         track.setStereoVolume(1.0F, 1.0F);
         track.write(samples, 0, samples.length);
         track.play();
@@ -32,8 +34,8 @@ public class Sound$Player
 
     Sound$Player(Context context)
     {
-        audioManager = (AudioManager)context.getSystemService("audio");
+        audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         // The stream volume is read once, at construction.
-        volume = audioManager.getStreamVolume(3);
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 }

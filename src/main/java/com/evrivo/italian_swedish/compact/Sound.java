@@ -34,8 +34,8 @@ public class Sound {
 		Translation translation = new Translation(context);
 		sldTranslatorListener callbacks[] = Start.createListeners(context, translation, false, false);
 		dictionaryName = dictionaryFileName;
-		labelOne = context.getString(2131034238);
-		labelTwo = context.getString(2131034239);
+		labelOne = context.getString(R.string.sound_label1);
+		labelTwo = context.getString(R.string.sound_label2);
 		soundBase = new Sound$SoundBase(this);
 		// The master base is loaded with a fresh peer. The first label becomes the master's file
 		// base, and the second label becomes the peer's.
