@@ -116,7 +116,7 @@ public final class ClientState {
 	}
 
 	/** The title of a dictionary's screen: the dictionary's name. */
-	public static CharSequence a(Context context, String dictName, TextView view, IDictionaryInfo info, int languageId) {
+	public static CharSequence formatTitle(Context context, String dictName, TextView view, IDictionaryInfo info, int languageId) {
 		return dictName;
 	}
 
@@ -230,57 +230,57 @@ public final class ClientState {
 	// with the storage it went to (1 the memory card folder, 2 the app's files) once it is downloaded.
 
 	/** Whether the base part is downloaded. */
-	public static boolean f() {
+	public static boolean isBaseLoaded() {
 		return preferences.getBoolean("baseLoaded", false);
 	}
 
 	/** Records whether the base part is downloaded. */
-	public static void f(boolean value) {
+	public static void setBaseLoaded(boolean value) {
 		preferences.edit().putBoolean("baseLoaded", value).commit();
 	}
 
 	/** Records the storage of the base part. */
-	public static void c(int storage) {
+	public static void setBaseStorage(int storage) {
 		preferences.edit().putInt("baseStorage", storage).commit();
 	}
 
 	/** Whether the product has a whole part. */
-	public static boolean g() {
+	public static boolean hasWholePart() {
 		return true;
 	}
 
 	/** Whether the whole part is downloaded. */
-	public static boolean h() {
+	public static boolean isWholeLoaded() {
 		return preferences.getBoolean("wholeLoaded", false);
 	}
 
 	/** Records whether the whole part is downloaded. */
-	public static void h(boolean value) {
+	public static void setWholeLoaded(boolean value) {
 		preferences.edit().putBoolean("wholeLoaded", value).commit();
 	}
 
 	/** Records the storage of the whole part. */
-	public static void b(int storage) {
+	public static void setWholeStorage(int storage) {
 		preferences.edit().putInt("wholeStorage", storage).commit();
 	}
 
 	/** Whether the product has an extra part. */
-	public static boolean d() {
+	public static boolean hasExtraPart() {
 		return true;
 	}
 
 	/** Whether the extra part is downloaded. */
-	public static boolean e() {
+	public static boolean isExtraLoaded() {
 		return preferences.getBoolean("extraLoaded", false);
 	}
 
 	/** Records whether the extra part is downloaded. */
-	public static void e(boolean value) {
+	public static void setExtraLoaded(boolean value) {
 		preferences.edit().putBoolean("extraLoaded", value).commit();
 	}
 
 	/** Records the storage of the extra part. */
-	public static void a(int storage) {
+	public static void setExtraStorage(int storage) {
 		preferences.edit().putInt("extraStorage", storage).commit();
 	}
 }

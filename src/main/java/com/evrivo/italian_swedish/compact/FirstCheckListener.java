@@ -15,7 +15,7 @@ final class FirstCheckListener implements CompoundButton.OnCheckedChangeListener
         // Ignored while loading. Otherwise it adds or subtracts wholeSizeValues[0], e.g. 5 gives +5 or
         // -5.
         if (!activity.loading) {
-            activity.baseSelected = flag;
+            activity.wholeSelected = flag;
             int multi = flag ? 1 : -1;
             activity.totalSize += multi * activity.wholeSizeValues[0];
             activity.updateOptions();

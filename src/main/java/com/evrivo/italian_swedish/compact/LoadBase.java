@@ -41,7 +41,7 @@ public class LoadBase extends Activity {
     int screenState = 1;
 
     // indicate if whole files selected for download
-    boolean baseSelected = false;
+    boolean wholeSelected = false;
 
     // indicate if extra files selected for download
     boolean extraSelected = false;
@@ -236,13 +236,13 @@ public class LoadBase extends Activity {
     final void updateSelection(int n) {
         selectedType = n;
         selectedSize = 0;
-        if (!ClientState.f()) {
+        if (!ClientState.isBaseLoaded()) {
             // Index 0 of each size array is the part total that showOptions adds into totalSize.
-            // Indexes 1 and 2 belong to the two storage options. The base part counts while
-            // ClientState.f() is false, and the other parts count while their check is selected.
+            // Indexes 1 and 2 belong to the two storage options. The base part counts while it is
+            // not downloaded, and the other parts count while their check is selected.
             selectedSize += baseSizeValues[selectedType];
         }
-        if (baseSelected) {
+        if (wholeSelected) {
             selectedSize += wholeSizeValues[n];
         }
         if (extraSelected) {
@@ -293,13 +293,13 @@ public class LoadBase extends Activity {
                 nextButton);
         // Sizes are refreshed only for parts whose ClientState flag is false. Other arrays keep
         // their previous values, which are zeros on first use.
-        if (!ClientState.f()) {
+        if (!ClientState.isBaseLoaded()) {
             baseSizeValues = streamer.a(baseFiles, baseSizes);
         }
-        if (!ClientState.h()) {
+        if (!ClientState.isWholeLoaded()) {
             wholeSizeValues = streamer.a(wholeFiles, wholeSizes);
         }
-        if (!ClientState.e()) {
+        if (!ClientState.isExtraLoaded()) {
             extraSizeValues = streamer.a(extraFiles, extraSizes);
         }
         showOptions();
@@ -379,23 +379,23 @@ public class LoadBase extends Activity {
         // loading stays true while the checks and radios below are changed from code. It is
         // cleared only after the options panel is shown.
         loading = true;
-        baseSelected = false;
+        wholeSelected = false;
         extraSelected = false;
         // totalSize is rebuilt from index 0 of each part still to be fetched. Whole and extra
-        // count only when ClientState.g() or d() is true and the matching h() or e() is false.
+        // count only when the product has the part and it is not downloaded yet.
         totalSize = 0;
-        if (ClientState.g()) {
-            if (!ClientState.h()) {
+        if (ClientState.hasWholePart()) {
+            if (!ClientState.isWholeLoaded()) {
                 wholeCheck.setChecked(true);
-                baseSelected = true;
+                wholeSelected = true;
                 totalSize += (wholeSizeValues[0]);
                 wholeCheck.setText(getString(
                         R.string.whole_part,
                         " (" + formatSize(wholeSizeValues[0]) + ")"));
             }
         }
-        if (ClientState.d()) {
-            if (!ClientState.e()) {
+        if (ClientState.hasExtraPart()) {
+            if (!ClientState.isExtraLoaded()) {
                 extraCheck.setChecked(true);
                 extraSelected = true;
                 totalSize += (extraSizeValues[0]);
@@ -404,7 +404,7 @@ public class LoadBase extends Activity {
                         " (" + formatSize(extraSizeValues[0]) + ")"));
             }
         }
-        if (!ClientState.f()) {
+        if (!ClientState.isBaseLoaded()) {
             totalSize += (baseSizeValues[0]);
             baseCheck.setText(getString(
                     R.string.base_part,
@@ -532,15 +532,15 @@ public class LoadBase extends Activity {
         // already marks it or, for whole and extra, when its check is off. Each download starts
         // the list afresh, so a part left out before is fetched when selected again.
         base.pendingIndexes.clear();
-        if (ClientState.f()) {
+        if (ClientState.isBaseLoaded()) {
             base.pendingIndexes.add(Integer.valueOf(0));
             base.pendingIndexes.add(Integer.valueOf(1));
         }
-        if (ClientState.h() || !base.baseSelected) {
+        if (ClientState.isWholeLoaded() || !base.wholeSelected) {
             base.pendingIndexes.add(Integer.valueOf(2));
             base.pendingIndexes.add(Integer.valueOf(3));
         }
-        if (ClientState.e() || !base.extraSelected) {
+        if (ClientState.isExtraLoaded() || !base.extraSelected) {
             base.pendingIndexes.add(Integer.valueOf(4));
             base.pendingIndexes.add(Integer.valueOf(5));
         }
@@ -573,20 +573,20 @@ public class LoadBase extends Activity {
     public final void finishWithResult(int result) {
         Intent intent = new Intent();
         // Only result 3 records anything: the mode and flag of each part that was selected. The
-        // base part is recorded only if ClientState.f() was still false, and then f(true) is
-        // stored.
+        // base part is recorded only if it was not downloaded yet, and then it is marked
+        // downloaded.
         if (result == 3) {
-            if (baseSelected) {
-                ClientState.b(mode);
-                ClientState.h(baseSelected);
+            if (wholeSelected) {
+                ClientState.setWholeStorage(mode);
+                ClientState.setWholeLoaded(wholeSelected);
             }
             if (extraSelected) {
-                ClientState.a(mode);
-                ClientState.e(extraSelected);
+                ClientState.setExtraStorage(mode);
+                ClientState.setExtraLoaded(extraSelected);
             }
-            if (!ClientState.f()) {
-                ClientState.c(mode);
-                ClientState.f(true);
+            if (!ClientState.isBaseLoaded()) {
+                ClientState.setBaseStorage(mode);
+                ClientState.setBaseLoaded(true);
             }
         }
         setResult(result, intent);
@@ -677,7 +677,7 @@ public class LoadBase extends Activity {
         // localName collects the /sdcard paths of every listed file for dialog 4. Files with empty
         // names add neither a path nor an info line, but they are still copied into allFiles.
         String localName = "";
-        if (!ClientState.f()) {
+        if (!ClientState.isBaseLoaded()) {
             for (int n = 0; n < 2; n++) {
                 // skip files with empty names
                 if (baseFiles[n].compareTo("") != 0) {
@@ -705,7 +705,7 @@ public class LoadBase extends Activity {
                 R.string.file_size3));
         sizes[1] = Integer.parseInt(getString(
                 R.string.file_size4));
-        if (ClientState.g() && !ClientState.h()) {
+        if (ClientState.hasWholePart() && !ClientState.isWholeLoaded()) {
             for (int n = 0; n < 2; n++) {
                 // skip files with empty names
                 if (wholeFiles[n].compareTo("") != 0) {
@@ -726,7 +726,7 @@ public class LoadBase extends Activity {
                 R.string.file_size5));
         sizes[1] = Integer.parseInt(getString(
                 R.string.file_size6));
-        if (ClientState.d() && !ClientState.e()) {
+        if (ClientState.hasExtraPart() && !ClientState.isExtraLoaded()) {
             for (int n = 0; n < 2; n++) {
                 // skip files with empty names
                 if (extraFiles[n].compareTo("") != 0) {
@@ -759,16 +759,16 @@ public class LoadBase extends Activity {
         allFiles[5] = extraFiles[1];
 
         dialogMessage = getString(R.string.string_needed_storage_full, localName);
-        if (ClientState.f()) {
+        if (ClientState.isBaseLoaded()) {
             baseCheck.setVisibility(View.GONE);
         }
         // The whole and extra checks get listeners only when they are shown.
-        if (ClientState.g() && !ClientState.h()) {
+        if (ClientState.hasWholePart() && !ClientState.isWholeLoaded()) {
             wholeCheck.setOnCheckedChangeListener(new FirstCheckListener(this));
         } else {
             wholeCheck.setVisibility(View.GONE);
         }
-        if (ClientState.d() && !ClientState.e()) {
+        if (ClientState.hasExtraPart() && !ClientState.isExtraLoaded()) {
             extraCheck.setOnCheckedChangeListener(new SecondCheckListener(this));
         } else {
             extraCheck.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class LookupCard extends ListActivity
 
     private void updateTitle(String dictName) {
         titleView.setText(
-                ClientState.a(this, dictName, titleView, dictionary.getInfo(), language.getId()));
+                ClientState.formatTitle(this, dictName, titleView, dictionary.getInfo(), language.getId()));
     }
 
     /**

@@ -28,7 +28,7 @@ final class UpdateBase {
             activity.getAssets().open(base).close();
             return false;
         } catch (IOException e) {
-            return !ClientState.f() && !new File("/sdcard/" + activity.getString(R.string.streaming_folder_name), base).exists()
+            return !ClientState.isBaseLoaded() && !new File("/sdcard/" + activity.getString(R.string.streaming_folder_name), base).exists()
                     && !new File(activity.getFilesDir(), base).exists();
         }
     }

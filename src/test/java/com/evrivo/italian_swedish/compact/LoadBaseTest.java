@@ -104,7 +104,7 @@ public class LoadBaseTest {
             server.close();
         }
         assertEquals(3, shadowOf(base).getResultCode());
-        assertTrue(ClientState.f() && ClientState.h() && !ClientState.e());
+        assertTrue(ClientState.isBaseLoaded() && ClientState.isWholeLoaded() && !ClientState.isExtraLoaded());
         start.onActivityResult(1, 3, null);
         assertEquals("acqua", firstHeadword(start, 22));
     }
