@@ -269,10 +269,10 @@ public class Dictionary implements IDictionaryLookup {
 	}
 
 	/**
-	 * c(word, 0) and c(word, 1): 1 when some word begins with word in this dictionary or in the
-	 * reverse one, else 0; LookupCard turns to the reverse one when only that one has it.
+	 * 1 when some word begins with word in this dictionary (direction 0) or in the reverse one
+	 * (direction 1), else 0; LookupCard turns to the reverse one when only that one has it.
 	 */
-	public final int c(String word, int direction) {
+	public final int prefixMatches(String word, int direction) {
 		Dictionary dictionary = direction == 0 ? this : getReverseDictionary();
 		try {
 			return dictionary == null ? 0 : Math.min(1, dictionary.getSimilarWords(word + "*", 0).getWordCount());

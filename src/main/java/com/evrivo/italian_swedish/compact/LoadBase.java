@@ -294,13 +294,13 @@ public class LoadBase extends Activity {
         // Sizes are refreshed only for parts whose ClientState flag is false. Other arrays keep
         // their previous values, which are zeros on first use.
         if (!ClientState.isBaseLoaded()) {
-            baseSizeValues = streamer.a(baseFiles, baseSizes);
+            baseSizeValues = streamer.partSizes(baseFiles, baseSizes);
         }
         if (!ClientState.isWholeLoaded()) {
-            wholeSizeValues = streamer.a(wholeFiles, wholeSizes);
+            wholeSizeValues = streamer.partSizes(wholeFiles, wholeSizes);
         }
         if (!ClientState.isExtraLoaded()) {
-            extraSizeValues = streamer.a(extraFiles, extraSizes);
+            extraSizeValues = streamer.partSizes(extraFiles, extraSizes);
         }
         showOptions();
     }
@@ -373,8 +373,8 @@ public class LoadBase extends Activity {
      */
     final void showOptions() {
         // update available storage
-        baseAvailable = StreamingBase.a(1);
-        fullAvailable = StreamingBase.a(2);
+        baseAvailable = StreamingBase.storageSpace(1);
+        fullAvailable = StreamingBase.storageSpace(2);
 
         // loading stays true while the checks and radios below are changed from code. It is
         // cleared only after the options panel is shown.
@@ -552,7 +552,7 @@ public class LoadBase extends Activity {
         // gives 40. With a total of 0, the float division gives NaN or infinity, which the int
         // cast turns into 0 or Integer.MAX_VALUE.
         base.progressBar.setSecondaryProgress((int) ((float) selected / total * 100.0F));
-        streamer.a(base.mode, base.totalSize, base.selectedSize, base.allFiles, base.fileLabels,
+        streamer.startDownload(base.mode, base.totalSize, base.selectedSize, base.allFiles, base.fileLabels,
                 base.pendingIndexes);
     }
 
@@ -605,7 +605,7 @@ public class LoadBase extends Activity {
         LoadBase.current = this;
 
         titleWindow = new TitleWindow(current);
-        titleWindow.a();
+        titleWindow.showProductName();
 
         /**
          * Obtain references to GUI elements
@@ -895,7 +895,7 @@ public class LoadBase extends Activity {
             case 6:
                 // abandon downloading
                 if (streamer != null) {
-                    streamer.a();
+                    streamer.cancel();
                 }
                 screenState = 1;
                 break;
@@ -917,7 +917,7 @@ public class LoadBase extends Activity {
         // The streamer is static and can outlive this activity, so stopping runs the same call as
         // abandoning from the back key.
         if (streamer != null) {
-            streamer.a();
+            streamer.cancel();
         }
     }
 }

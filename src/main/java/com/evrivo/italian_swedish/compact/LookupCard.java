@@ -187,8 +187,8 @@ public class LookupCard extends ListActivity
     }
 
     public final void onWordChosen(final String word) {
-        // The reverse direction is opened only when c(word, 0) is less than c(word, 1).
-        if (dictionary.c(word, 0) < dictionary.c(word, 1)) {
+        // The reverse direction is opened only when just that one has a word beginning with word.
+        if (dictionary.prefixMatches(word, 0) < dictionary.prefixMatches(word, 1)) {
             refreshLookup();
             keyboard.showKeyboard(searchField);
         }

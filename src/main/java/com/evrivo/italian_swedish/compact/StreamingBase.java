@@ -61,7 +61,7 @@ final class StreamingBase {
     /**
      * Free and total bytes of storage option 1 (memory card) or 2 (internal).
      */
-    static long[] a(int option) {
+    static long[] storageSpace(int option) {
         File dir = option == 1 ? new File("/sdcard") : LoadBase.current.getFilesDir();
         return new long[] { dir.getUsableSpace(), dir.getTotalSpace() };
     }
@@ -70,7 +70,7 @@ final class StreamingBase {
      * Sizes of a part: [0] all its named files, [1] and [2] those already in the folder of storage
      * option 1 and 2.
      */
-    long[] a(String[] files, int[] sizes) {
+    long[] partSizes(String[] files, int[] sizes) {
         long[] result = new long[3];
         for (int n = 0; n < files.length; n++) {
             if (files[n].length() > 0) {
@@ -89,7 +89,7 @@ final class StreamingBase {
      * Starts fetching, into the folder of storage option mode, the files not listed in skip.
      * present is the byte count already there; total counts all files.
      */
-    void a(int mode, long total, long present, String[] files, String[] labels, ArrayList skip) {
+    void startDownload(int mode, long total, long present, String[] files, String[] labels, ArrayList skip) {
         completedBytes = present;
         String[] urls = new String[files.length];
         for (int j = 0; j < files.length; j++) {
@@ -105,7 +105,7 @@ final class StreamingBase {
     /**
      * Abandons the download: the running file stops and DownloadRetryTask reports 0.
      */
-    void a() {
+    void cancel() {
         cancelled = true;
     }
 
@@ -113,7 +113,7 @@ final class StreamingBase {
      * The button of the progress panel stops the download.
      */
     void onButtonClicked() {
-        a();
+        cancel();
     }
 
     /**

@@ -17,7 +17,7 @@ public class TitleWindow {
 	}
 
 	/** Shows the product's name. */
-	public final void a() {
+	public final void showProductName() {
 		setTitle(activity.getString(R.string.product));
 	}
 
