@@ -6,7 +6,7 @@ import android.net.Uri;
 interface IEvrivoService {
     int getReverseDictionaryId();
     int getCurrentDictionaryId();
-    int getFrequency(int getId, int disctId);
+    int getFrequency(int soundId, int dictId);
     String getSourceText(in Uri uri, boolean isSourceForRecognition);
     int getReverseWordId(in Uri reverseTranslationUri);
     boolean isReady();

@@ -124,13 +124,13 @@ public abstract class Adp extends BaseAdapter {
 		vh.soundButton.setVisibility(wiq.getSoundIndex() == -1 ? View.GONE : View.VISIBLE);
 		vh.extraButton.setVisibility(View.GONE);
 
-		int direction = getDictionary().dictId;
+		int dictId = getDictionary().dictId;
 		IPlaySound playSound = getSoundPlayer();
 		// A click listener is attached only to rows that have a sound; rows without one hide the
 		// button instead.
 		if (-1 != vh.soundIndex) {
 			vh.soundButton.setFocusable(false);
-			vh.soundButton.setOnClickListener(new PlaySoundClickListener(vh, playSound, direction));
+			vh.soundButton.setOnClickListener(new PlaySoundClickListener(vh, playSound, dictId));
 		}
 		boolean hasArticle = wiq.getArticleId() != -1;
 		vh.articleIcon.setVisibility(hasArticle ? View.VISIBLE : View.GONE);

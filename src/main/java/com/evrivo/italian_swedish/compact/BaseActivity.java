@@ -27,10 +27,10 @@ implements IPlaySound
 	}
 
 	@Override
-	public final void playSound(ViewHolderList vh, int direction) {
+	public final void playSound(ViewHolderList vh, int dictId) {
 		// message 0 asks the handler to play the sound
 		Message msg = obtainMessage(0, vh.soundIndex);
-		msg.getData().putInt("dictId", direction);
+		msg.getData().putInt("dictId", dictId);
 		// The handler finds the row through this message. The 10 ms delay runs playback after the
 		// current event has returned.
 		pendingViews.put(msg, vh);

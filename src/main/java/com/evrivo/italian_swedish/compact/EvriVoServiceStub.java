@@ -36,8 +36,8 @@ final class EvriVoServiceStub extends IEvrivoService.Stub {
     }
 
     @Override
-    public final int getFrequency(int getId, int disctId) {
-        return RemoteEvriVoService.dictionaryManager.getDictionaryById(disctId).getSoundData(getId).freq;
+    public final int getFrequency(int soundId, int dictId) {
+        return RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId).getSoundData(soundId).freq;
     }
 
     @Override
@@ -58,14 +58,13 @@ final class EvriVoServiceStub extends IEvrivoService.Stub {
     @Override
     public final int getReverseWordId(Uri reverseTranslationUri) {
         String dictIdStr = reverseTranslationUri.getLastPathSegment();
-        int disctId = Integer.parseInt(dictIdStr);
-        Dictionary dict = RemoteEvriVoService.dictionaryManager.getDictionaryById(disctId);
+        int dictId = Integer.parseInt(dictIdStr);
+        Dictionary dict = RemoteEvriVoService.dictionaryManager.getDictionaryById(dictId);
         String encodedId = reverseTranslationUri.getFragment();
         if (encodedId != null) {
             try {
                 String id = URLDecoder.decode(encodedId);
-                int reverseGetId = dict.getReverseWordId(id);
-                return reverseGetId;
+                return dict.getReverseWordId(id);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

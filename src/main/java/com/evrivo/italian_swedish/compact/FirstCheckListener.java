@@ -11,12 +11,12 @@ final class FirstCheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Ignored while loading. Otherwise it adds or subtracts wholeSizeValues[0], e.g. 5 gives +5 or
         // -5.
         if (!activity.loading) {
-            activity.wholeSelected = flag;
-            int multi = flag ? 1 : -1;
+            activity.wholeSelected = isChecked;
+            int multi = isChecked ? 1 : -1;
             activity.totalSize += multi * activity.wholeSizeValues[0];
             activity.updateOptions();
             activity.updateSelection(activity.selectedType);

@@ -35,7 +35,7 @@ public class FuzzySearch extends BaseActivity {
 	
     private View.OnKeyListener keyListener = new SearchKeyListener(this);
 
-	Handler handler3 = new SearchHandler(this);
+	Handler searchHandler = new SearchHandler(this);
 
 	/**
 	 * Message 13 goes to the progress handler before the thread starts.

@@ -76,7 +76,7 @@ public class HistoryActivity extends ListActivity implements AdapterView.OnItemC
 		switch (item.getItemId()) {
 		// Clears history, notifies ClientState, shows a toast and closes.
 		case 0:
-			history.clear2();
+			history.clear();
 			ClientState.onHistoryCleared();
 			Utils.showToast(this, getString(R.string.history_cleared), R.drawable.ic_toast_info);
 			finish();

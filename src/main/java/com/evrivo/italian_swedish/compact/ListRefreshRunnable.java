@@ -1,24 +1,24 @@
 package com.evrivo.italian_swedish.compact;
 
 /**
- * Refreshes the list holder only when flag is true.
+ * Refreshes the list holder only when showProgress is true.
  */
 final class ListRefreshRunnable implements Runnable {
 
 	final Launcher     launcher;
-	final boolean      flag;
+	final boolean      showProgress;
 	final ViewHolderList viewWrapper;
 
-	ListRefreshRunnable(Launcher launcher, boolean flag,
+	ListRefreshRunnable(Launcher launcher, boolean showProgress,
                         ViewHolderList viewWrapper) {
 		this.launcher = launcher;
-		this.flag = flag;
+		this.showProgress = showProgress;
 		this.viewWrapper = viewWrapper;
 	}
 
 	@Override
 	public final void run() {
-		if (flag) {
+		if (showProgress) {
 			viewWrapper.refresh();
 		}
 	}

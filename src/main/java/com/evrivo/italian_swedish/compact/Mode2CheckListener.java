@@ -11,9 +11,9 @@ final class Mode2CheckListener implements CompoundButton.OnCheckedChangeListener
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only checking enables continue and selects mode 2. Unchecking changes nothing.
-        if (flag) {
+        if (isChecked) {
             activity.downloadButton.setEnabled(true);
             activity.updateSelection(2);
         }

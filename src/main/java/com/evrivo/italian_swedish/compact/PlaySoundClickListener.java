@@ -8,18 +8,18 @@ final class PlaySoundClickListener implements View.OnClickListener {
 
     final IPlaySound sound;
 
-    final int position;
+    final int dictId;
 
-    PlaySoundClickListener(ViewHolderList list, IPlaySound soundActivity, int position) {
+    PlaySoundClickListener(ViewHolderList list, IPlaySound sound, int dictId) {
         this.list = list;
-        this.sound = soundActivity;
-        this.position = position;
+        this.sound = sound;
+        this.dictId = dictId;
     }
 
     @Override
     public final void onClick(View v) {
         try {
-            sound.playSound(list, position);
+            sound.playSound(list, dictId);
         } catch (Exception localException) {
             localException.printStackTrace();
         }

@@ -10,20 +10,20 @@ final class SearchRunnable implements Runnable {
 
 	final String query;
 	final FuzzySearch search;
-	final int      index;
+	final int      buttonId;
 
-	SearchRunnable(FuzzySearch search, String query, int index) {
+	SearchRunnable(FuzzySearch search, String query, int buttonId) {
 		this.search = search;
 		this.query = query;
-		this.index = index;
+		this.buttonId = buttonId;
 	}
 
 	@Override
 	public final void run() {
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-		search.performSearch(query, index);
-		search.handler3.sendMessage(Message.obtain(search.handler3,
+		search.performSearch(query, buttonId);
+		search.searchHandler.sendMessage(Message.obtain(search.searchHandler,
 				1));
 	}
 }

@@ -11,9 +11,9 @@ final class StartItemClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int maxOptions) {
+    public final void onClick(DialogInterface dialogInterface, int position) {
         start.removeDialog(2);
-        final String selectedWord = (String) start.speechResults.get(maxOptions);
+        final String selectedWord = (String) start.speechResults.get(position);
         Start.searchText(start, selectedWord);
     }
 

@@ -24,10 +24,10 @@ final class StartKeyListener implements View.OnKeyListener {
             editTextBox.requestFocus();
         } else if (keyCode == KeyEvent.KEYCODE_BACK){
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                start.initialized = true;
+                start.backPressed = true;
             }
-            else if(KeyEvent.ACTION_UP == keyEvent.getAction() && start.initialized){
-                start.initialized = false;
+            else if(KeyEvent.ACTION_UP == keyEvent.getAction() && start.backPressed){
+                start.backPressed = false;
             }
         }
         return false;

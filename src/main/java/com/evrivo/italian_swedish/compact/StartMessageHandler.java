@@ -13,8 +13,8 @@ final class StartMessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        final String nextString = msg.getData().getString("word");
-        final int wordId = msg.getData().getInt("position");
+        final String word = msg.getData().getString("word");
+        final int position = msg.getData().getInt("position");
         switch(msg.what) {
             case 1: {
                 Start.onDictionaryLoaded(start);
@@ -27,13 +27,13 @@ final class StartMessageHandler extends Handler {
             }
             case 4: {
                 if (ClientState.getMode() == 0) {
-                    Start.showWordKey(start, nextString);
+                    Start.showWordKey(start, word);
                 }
                 break;
             }
             case 5: {
                 if (ClientState.getMode() == 0) {
-                    Start.searchText(start, nextString);
+                    Start.searchText(start, word);
                 }
                 break;
             }
@@ -48,12 +48,12 @@ final class StartMessageHandler extends Handler {
             }
             case 9: {
                 if (ClientState.getMode() == 0) {
-                    Start.selectPosition(start, wordId);
+                    Start.selectPosition(start, position);
                 }
                 break;
             }
             case 10: {
-                WordItem wi = (WordItem) start.getAdapter().getItem(wordId);
+                WordItem wi = (WordItem) start.getAdapter().getItem(position);
                 Utils.copyToClipboard(start, wi);
                 break;
             }

@@ -52,7 +52,7 @@ public class StartThread extends Thread {
 	 * True while no base is open: the base has still to be loaded, that is downloaded, first
 	 * (StartupTask then opens LoadBase).
 	 */
-	public final boolean isLoaded() {
+	public final boolean isBaseMissing() {
 		return bundle == null;
 	}
 

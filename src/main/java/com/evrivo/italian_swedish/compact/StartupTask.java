@@ -27,11 +27,11 @@ final class StartupTask extends AsyncTask {
   }
 
   /**
-   * A not-loaded result takes the dictionary and posts 1. Otherwise LoadBase starts.
+   * With a base open it takes the dictionary and posts 1. Otherwise LoadBase starts.
    */
   final void finishLoad() {
     launcher.startThread.prepare();
-    if (!launcher.startThread.isLoaded()) {
+    if (!launcher.startThread.isBaseMissing()) {
       launcher.setDictionary(launcher.startThread.getDictionary());
       Message.obtain(resultHandler, 1).sendToTarget();
     } else {

@@ -21,11 +21,11 @@ final class TranslateWebViewClient extends WebViewClient {
         translate.anchor = word;
     }
 
-    private void showWordResult(String word, boolean forwardFlag, int disctId) {
+    private void showWordResult(String word, boolean reverse, int dictId) {
         translate.saveScrollPosition();
         translate.history.addPosition(translate.scrollPosition);
         WindowTranslate.startNewPage(translate);
-        translate.translation.translateWord(word, disctId, forwardFlag);
+        translate.translation.translateWord(word, dictId, reverse);
     }
 
     @Override
@@ -79,18 +79,15 @@ final class TranslateWebViewClient extends WebViewClient {
         } catch (Exception ignored) { }
 
         if (type.equals("dict")) {
-            final Uri u = uri;
-            String flag = u.getQueryParameter("lang");
-            boolean forwardFlag = false;
-            if(flag != null && Integer.valueOf(flag).intValue() == 1) {
-                forwardFlag = flag.equals(String.valueOf(1));
+            String lang = uri.getQueryParameter("lang");
+            boolean reverse = false;
+            if(lang != null && Integer.valueOf(lang).intValue() == 1) {
+                reverse = lang.equals(String.valueOf(1));
             }
             final String word = URLDecoder.decode(uri.getFragment());
-            showWordResult(word, forwardFlag, dict);
+            showWordResult(word, reverse, dict);
         } else if (type.equals("sound")) {
-            final Uri u = uri;
-            String flagStr = u.getQueryParameter("id");
-            final int soundId = Integer.valueOf(flagStr).intValue();
+            final int soundId = Integer.valueOf(uri.getQueryParameter("id")).intValue();
             translate.translation.playSound(dict, soundId, null);
         } else if (type.equals("link")) {
             setPendingWord(uri.getQueryParameter("label"));
@@ -99,9 +96,8 @@ final class TranslateWebViewClient extends WebViewClient {
         } else if (type.equals("info")) {
             setPendingWord(uri.getQueryParameter("label"));
             WindowTranslate.startNewPage(translate);
-            final Translation adapter = translate.translation;
             final String key = uri.getFragment();
-            adapter.showInfo(dict, key);
+            translate.translation.showInfo(dict, key);
         } else if (type.equals("image")) {
             final Intent webImage = new Intent(translate.activity,
                     WebImage.class);
@@ -127,8 +123,7 @@ final class TranslateWebViewClient extends WebViewClient {
                 translate.activity.startActivity(mail);
                 result = false;
             } else if(type.equals("http")) {
-                final Uri urlUri = uri;
-                if (urlUri.getAuthority().equals("Registration")) {
+                if (uri.getAuthority().equals("Registration")) {
                     final DialogUtils dialog = DialogUtils.getInstance();
                     dialog.init(translate.activity);
                     dialog.showRegisterDialog();

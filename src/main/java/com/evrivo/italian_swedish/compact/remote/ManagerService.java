@@ -49,15 +49,15 @@ public class ManagerService extends Service {
 
         collecting = true;
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(new Intent("com.paragon.all_evrivo.action.MAIN"), 0);
-        ArrayList<String> list2 = new ArrayList<String>();
+        ArrayList<String> packages = new ArrayList<String>();
         for(ResolveInfo info : list) {
-            list2.add(info.activityInfo.packageName);
+            packages.add(info.activityInfo.packageName);
         }
-        this.expectedCount = list2.size();
+        this.expectedCount = packages.size();
         this.receivedCount = 0;
 
         receivedInfo = new HashMap();
-        for(String pack : list2) {
+        for(String pack : packages) {
             Intent startIntent = new Intent(pack + ".GET_ALL_INFO").setPackage(pack);
             startService(startIntent);
         }
