@@ -15,7 +15,7 @@ final class AlwaysMatchRegex implements IRegex
      * Every word matches, whatever its characters or length.
      */
     @Override
-    public final boolean wordFound(char ac[], int i)
+    public final boolean wordFound(char[] word, int length)
     {
         return true;
     }

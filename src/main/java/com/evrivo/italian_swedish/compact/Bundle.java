@@ -27,12 +27,12 @@ public class Bundle {
 				morphology != null ? morphology.getEngine() : null);
     	// Both maps are keyed per dictionary. A related dictionary with the same id or direction
     	// string replaces the main one's entry.
-    	dictionariesById.put(new Integer(dictionary.dictId), dictionary);
+    	dictionariesById.put(dictionary.dictId, dictionary);
     	dictionariesByName.put(dictionary.getDirection().toString(), dictionary);
 	    dictionary.secondBase = bundle;
 	    Dictionary related = dictionary.getReverseDictionary();
 	    if (related != null) {
-	    	dictionariesById.put(new Integer(related.dictId), related);
+	    	dictionariesById.put(related.dictId, related);
 	    	dictionariesByName.put(related.getDirection().toString(), related);
 	    }
 	}
@@ -43,7 +43,7 @@ public class Bundle {
 	}
 
 	public final Dictionary getDictionaryById(int directionId) {
-		return (Dictionary) dictionariesById.get(new Integer(directionId));
+		return (Dictionary) dictionariesById.get(directionId);
 	}
 
 	public final Dictionary getDictionaryByDirection(Direction direction) {
@@ -61,12 +61,12 @@ public class Bundle {
 
 	public final void close() {
 
-		if ((sound) != null) {
+		if (sound != null) {
 			// The sound object's lock is held while the cache is cleared and both readers are
 			// closed.
 			synchronized (sound) {
 				Sound.clearCache();
-		        if ((sound.getSoundBase().getReader()) != null) {
+		        if (sound.getSoundBase().getReader() != null) {
 		            try {
 		            	sound.getSoundBase().getReader().close();
 		            } catch (sldExceptionResource e) {
@@ -74,7 +74,7 @@ public class Bundle {
 		            }
 		        }
 
-		        if ((sound.getSoundBase().getPeer()).getReader() != null) {
+		        if (sound.getSoundBase().getPeer().getReader() != null) {
 		            try {
 		            	sound.getSoundBase().getPeer().getReader().close();
 		            } catch (sldExceptionResource e) {

@@ -18,8 +18,7 @@ public class Cache {
 		Integer index = (Integer) indexes.get(key);
 		if (index != null)
 			return values.get(index.intValue());
-		int i = values.size();
-		indexes.put(key, new Integer(i));
+		indexes.put(key, values.size());
 		values.add(key);
 		return key;
 	}

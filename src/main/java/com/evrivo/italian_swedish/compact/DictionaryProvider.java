@@ -157,7 +157,7 @@ public class DictionaryProvider extends ContentProvider {
 		switch (uriMatcher.match(uri)) { 
 		case 0:
 			cursor = new MatrixCursor(columns);
-			if (dictionaries != null && uri != null && !resultCache.containsKey(uri) && dictionaries != null) {
+			if (dictionaries != null && uri != null && !resultCache.containsKey(uri)) {
 				int articleID, dictionaryID;
 				Dictionary dictionary;
 				ClientState.setInteractive(false);

@@ -59,10 +59,10 @@ public class FastSldFile implements sldPRC {
 		if (!opened) throw new sldExceptionResource(515);
 		// Packs the first four chars big-endian, low byte of each: "ABCD" becomes 0x41424344.
 		// resType needs at least four chars.
-		int type = (((int) resType.charAt(0) & 0xFF) << 24)
-				+ (((int) resType.charAt(1) & 0xFF) << 16)
-				+ (((int) resType.charAt(2) & 0xFF) << 8)
-				+ ((int) resType.charAt(3) & 0xFF);
+		int type = ((resType.charAt(0) & 0xFF) << 24)
+				+ ((resType.charAt(1) & 0xFF) << 16)
+				+ ((resType.charAt(2) & 0xFF) << 8)
+				+ (resType.charAt(3) & 0xFF);
 
 		try {
 			seekToDataStart();

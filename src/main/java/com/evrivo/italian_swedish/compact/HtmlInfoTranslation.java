@@ -11,10 +11,10 @@ final class HtmlInfoTranslation extends Translation
 	public HtmlInfoTranslation(Context context)	{ super(context); }
 
 	@Override
-	public final boolean translate(sldInfo sldinfo, sldTree sldtree, char ac[], int i, int j)
+	public final boolean translate(sldInfo sldinfo, sldTree sldtree, char[] codes, int block, int word)
 	{
-		// Only the call with i == 0 builds the page. Later calls do nothing and still return true.
-		if (i == 0)
+		// Only the call with block 0 builds the page. Later calls do nothing and still return true.
+		if (block == 0)
 		{
 			begin();
 			StringBuffer info = createBuffer();

@@ -9,10 +9,7 @@ final class ImageResourceProvider implements IResourceProvider
 {
     final Dictionary dictionary;
 
-    ImageResourceProvider(Dictionary dictionary) {
-    	this(dictionary, (byte)0);
-    }    
-    private ImageResourceProvider(Dictionary dictionary, byte byte0)
+    ImageResourceProvider(Dictionary dictionary)
     {
         this.dictionary = dictionary;
     }
@@ -28,12 +25,12 @@ final class ImageResourceProvider implements IResourceProvider
         {
             try
             {
-                IMultimediaDictionary imultimediadictionary = (IMultimediaDictionary)dictionary.engine;
+                IMultimediaDictionary multimedia = (IMultimediaDictionary)dictionary.engine;
                 String resourceType = name.substring(0, 4);
                 // "ABCD001F" gives type "ABCD" and id 31. A non-hex suffix throws
                 // NumberFormatException, which this catch does not take.
                 int resourceId = Integer.parseInt(name.substring(4), 16);
-                return imultimediadictionary.getResourceInputStream(resourceType, resourceId);
+                return multimedia.getResourceInputStream(resourceType, resourceId);
             }
             catch(sldExceptionResource exception)
             {

@@ -13,8 +13,8 @@ final class InputKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View v, int i, KeyEvent event) {
-        switch(i) {
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        switch(keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 if(event.getAction() == KeyEvent.ACTION_DOWN){
                     input.backPressed = true;

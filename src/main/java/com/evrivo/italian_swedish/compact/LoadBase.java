@@ -800,14 +800,14 @@ public class LoadBase extends Activity {
             }
             switch (networkInfo.getType()) {
                 case ConnectivityManager.TYPE_MOBILE:
-                    dialogText.setText(LoadBase.this.getString(
+                    dialogText.setText(getString(
                             R.string.string_mobile) +
                             getString(R.string.string_needed,
                                     formatSize(totalSize),
                                         formatSize(selectedSize)));
                     break;
                 case ConnectivityManager.TYPE_WIFI:
-                    dialogText.setText(LoadBase.this.getString(
+                    dialogText.setText(getString(
                             R.string.string_wifi) +
                             getString(R.string.string_needed,
                                         formatSize(totalSize),
@@ -850,7 +850,7 @@ public class LoadBase extends Activity {
         case 4:
             dialogView = inflater.inflate(R.layout.dialog, null);
             dialogText =(TextView) dialogView.findViewById(R.id.dialogText);
-            dialogText.setText(LoadBase.this.dialogMessage);
+            dialogText.setText(dialogMessage);
             this.dialog = new AlertDialog.Builder(this)
             .setTitle(R.string.string_alert)
             .setView(dialogView)

@@ -15,8 +15,8 @@ public class LookupCard$Player implements Runnable {
 
     final LookupCard     owner;
 
-    public LookupCard$Player(LookupCard aOwnerClass, Dictionary dict, int index, Runnable callback) {
-        this.owner = aOwnerClass;
+    public LookupCard$Player(LookupCard owner, Dictionary dict, int index, Runnable callback) {
+        this.owner = owner;
         this.dictionary = dict;
         this.index = index;
         this.callback = callback;

@@ -1,7 +1,6 @@
 package com.evrivo.italian_swedish.compact;
 
 import android.app.ListActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -85,7 +84,7 @@ public class LookupCard extends ListActivity
 
         // inform the user that dictionary has been changed
         final String toastText = getString(R.string.lookup_info_text_short) + " " + dictionary.getInfo().getText(langIdx, 3);
-        Utils.showToast((Context) this, toastText, R.drawable.ic_dialog_info);
+        Utils.showToast(this, toastText, R.drawable.ic_dialog_info);
 
         // Refresh word list
         refreshList();

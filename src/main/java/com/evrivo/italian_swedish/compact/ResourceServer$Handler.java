@@ -25,9 +25,7 @@ public class ResourceServer$Handler
     private void sendNotFound()
         throws IOException
     {
-        CharBuffer charbuffer = CharBuffer.wrap((new StringBuilder()).append("HTTP/1.0 ").append(404).append(" ERR\n\n").toString());
-        ByteBuffer bytebuffer = encoder.encode(charbuffer);
-        channel.write(bytebuffer);
+        channel.write(encoder.encode(CharBuffer.wrap("HTTP/1.0 404 ERR\n\n")));
     }
 
     public void run()
@@ -54,27 +52,24 @@ public class ResourceServer$Handler
                 // The path starts after "GET " (index 4) and runs to the next whitespace. For
                 // example, "GET /a.html HTTP/1.0" gives "/a.html", the key form that
                 // registerResource stores.
-                boolean flag = charbuffer.subSequence(0, 3).toString().equals("GET");
-                if(flag)
+                if(charbuffer.subSequence(0, 3).toString().equals("GET"))
                 {
                     int i;
                     for(i = 4; !Character.isWhitespace(charbuffer.charAt(i)); i++);
-                    CharSequence charsequence = charbuffer.subSequence(4, i);
-                    path = charsequence.toString();
+                    path = charbuffer.subSequence(4, i).toString();
                     String resourceName = (String)server.resources.get(path);
                     if(resourceName != null)
                     {
                         InputStream inputstream = server.provider.openResource(resourceName);
                         try
                         {
-                            SocketChannel socketchannel = channel;
                             // Content-Length is taken from available() before anything is read.
                             int contentLength = inputstream.available();
                             String mimeType = server.provider.getMimeType();
                             String header = "HTTP/1.0 200 OK\nContent-Length: " + contentLength + "\nContent-Type: " + mimeType + "\n\n";
                             CharBuffer headerChars = CharBuffer.wrap(header);
                             ByteBuffer headerBytes = encoder.encode(headerChars);
-                            socketchannel.write(headerBytes);
+                            channel.write(headerBytes);
                             // Copies the stream until read returns -1. Only the filled part of the
                             // buffer is written each time.
                             byte copyBuffer[] = new byte[8196];
@@ -120,10 +115,10 @@ public class ResourceServer$Handler
         }
     }
 
-    public ResourceServer$Handler(ResourceServer resourceserver, SocketChannel socketchannel)
+    public ResourceServer$Handler(ResourceServer server, SocketChannel channel)
     {
-        server = resourceserver;
-        channel = socketchannel;
+        this.server = server;
+        this.channel = channel;
         // Requests and headers are handled as ASCII. Body bytes are copied without any encoding.
         Charset charset = Charset.forName("US-ASCII");
         decoder = charset.newDecoder();

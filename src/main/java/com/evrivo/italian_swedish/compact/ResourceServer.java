@@ -75,7 +75,6 @@ public class ResourceServer implements Runnable
 
     private ResourceServer(IResourceProvider resourceprovider)
     {
-        port = 4000;
         provider = resourceprovider;
         executor = Executors.newSingleThreadExecutor();
         // The port is fixed here, before run binds, so URIs built by registerResource already name
@@ -84,13 +83,13 @@ public class ResourceServer implements Runnable
         resources = new HashMap();
     }
 
-    public final Uri registerResource(String s, CharSequence charsequence)
+    public final Uri registerResource(String name, CharSequence resourceName)
     {
         // resources are looked up by the request path, which always starts with a slash
-        String path = s.startsWith("/") ? s : "/" + s;
+        String path = name.startsWith("/") ? name : "/" + name;
         // The stored value is the name later passed to provider.openResource, not the content.
-        resources.put(path, charsequence.toString());
-        return (new android.net.Uri.Builder()).scheme("http").authority("localhost:" + port).appendPath(s).build();
+        resources.put(path, resourceName.toString());
+        return new Uri.Builder().scheme("http").authority("localhost:" + port).appendPath(name).build();
     }
 
     public void run()
@@ -119,6 +118,5 @@ public class ResourceServer implements Runnable
             }
             executor.shutdown();
         }
-        return;
     }
 }

@@ -39,14 +39,14 @@ public final class ResourseApp
         return start;
     }
 
-    public static synchronized String getString(Context context, int i)
+    public static synchronized String getString(Context context, int resId)
     {
-        return context.getString(i);
+        return context.getString(resId);
     }
 
-    private static synchronized String getFormattedString(Context context, int i, Object... args)
+    private static synchronized String getFormattedString(Context context, int resId, Object... args)
     {
-        return context.getString(i, args);
+        return context.getString(resId, args);
     }
 
     /**
@@ -57,12 +57,11 @@ public final class ResourseApp
     public static String getDictionaryTitle(Context context, IDictionaryInfo dictionaryInfo)
     {
         String brand = getString(context, R.string.brand);
-        int i;
+        int formatId;
         if((brand.equals("Langenscheidt") || brand.equals("Mondadori") || brand.equals("Berlitz")) && Locale.getDefault().getLanguage().equals("de"))
-            i = R.string.dictionary_title_de;
+            formatId = R.string.dictionary_title_de;
         else
-            i = R.string.dictionary_title;
-        Object args[] = new Object[1];
+            formatId = R.string.dictionary_title;
         int language = ClientState.getInstance().getDictionaryLanguage();
         String languageName = dictionaryInfo.getText(language, 7);
         int languageCode = dictionaryInfo.getLanguageCode();
@@ -88,8 +87,7 @@ public final class ResourseApp
         default:
             break;
         }
-        args[0] = languageName;
-        return getFormattedString(context, i, args);
+        return getFormattedString(context, formatId, languageName);
     }
 
     public static void init(Start startActivity)
@@ -106,14 +104,8 @@ public final class ResourseApp
         File files[] = file.listFiles();
         if(files != null)
         {
-            File fileList[] = files;
-            int count = fileList.length;
-            for(int j = 0; j < count; j++)
-            {
-                File child = fileList[j];
+            for(File child : files)
                 child.delete();
-            }
-
         }
     }
 

@@ -59,16 +59,16 @@ public class Sound$SoundBase
         }
     }
 
-    private File fileFor(int i)
+    private File fileFor(int id)
     {
-        // For example, file base "snd" and index 7 give <cachePath>/snd_7.wav.
-        return new File( owner.cachePath + "/" + fileBase + "_" + i + ".wav");
+        // For example, file base "snd" and id 7 give <cachePath>/snd_7.wav.
+        return new File( owner.cachePath + "/" + fileBase + "_" + id + ".wav");
     }
 
-    public final void renderToFile(int i, File file)
+    public final void renderToFile(int id, File file)
             throws sldExceptionResource, IOException
     {
-        soundCore.saveToFile(i, file.getAbsolutePath());
+        soundCore.saveToFile(id, file.getAbsolutePath());
     }
 
     public final boolean isAvailable()
@@ -76,9 +76,9 @@ public class Sound$SoundBase
         return soundCore != null;
     }
 
-    public final synchronized boolean isCached(int i)
+    public final synchronized boolean isCached(int id)
     {
-        return fileFor(i).exists();
+        return fileFor(id).exists();
     }
 
     /** The sound base file; null on a side without sound. */
@@ -96,10 +96,10 @@ public class Sound$SoundBase
 	 * The cache tracks at most 10 files, oldest first. Eviction drops an entry only when its file
 	 * is actually deleted.
 	 */
-	public final synchronized File getSoundFile(int i)
+	public final synchronized File getSoundFile(int id)
             throws sldExceptionResource, IOException
     {
-        File file = fileFor(i);
+        File file = fileFor(id);
         if(file.exists())
         {
             // An existing file that is not yet tracked is added as the newest entry.
@@ -115,7 +115,7 @@ public class Sound$SoundBase
             }
             return file;
         }
-        renderToFile(i, file);
+        renderToFile(id, file);
         // wait until the rendered file appears
         try
 		{
@@ -146,9 +146,9 @@ public class Sound$SoundBase
         return peer;
     }
 
-    public final SoundData getSoundData(int i)
+    public final SoundData getSoundData(int id)
             throws sldExceptionResource, IOException
     {
-        return soundCore.getSoundData(i);
+        return soundCore.getSoundData(id);
     }
 }

@@ -49,8 +49,7 @@ public class Sound {
         {
             if(!cacheDir.exists())
             {
-                boolean flag = cacheDir.mkdirs();
-                if(!flag)
+                if(!cacheDir.mkdirs())
                     throw new Exception();
             }
         }

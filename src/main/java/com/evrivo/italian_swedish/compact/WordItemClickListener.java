@@ -15,26 +15,24 @@ final class WordItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // A null item is ignored.
-        WordItem worditem = (WordItem)search.adapter.getItem(position);
-        if(worditem != null)
+        WordItem item = (WordItem)search.adapter.getItem(position);
+        if(item != null)
         {
-            int wordId = worditem.getWordId();
-            int newWordId = wordId;
+            int newWordId = item.getWordId();
             Dictionary dictionary = FuzzySearch.results;
             
             // Filtered engines give words their own ids. The item is rewritten to the original id
             // before opening.
             if(dictionary.engine instanceof IFilteredDictionary)
             {
-                IFilteredDictionary ifiltereddictionary = (IFilteredDictionary)dictionary.engine;
-                newWordId = ifiltereddictionary.getOriginalWordId(newWordId);
+                newWordId = ((IFilteredDictionary)dictionary.engine).getOriginalWordId(newWordId);
             }
             
-            worditem.setWordId(newWordId);
-            Utils.openWord(search, worditem);
+            item.setWordId(newWordId);
+            Utils.openWord(search, item);
         }
     }
 }

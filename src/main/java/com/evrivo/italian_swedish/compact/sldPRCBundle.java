@@ -82,17 +82,17 @@ public class sldPRCBundle implements sldPRC
     }
 
     @Override
-    public void getResource(sldResource sldresource, String s, int i)
+    public void getResource(sldResource resource, String type, int id)
         throws sldExceptionResource
     {
         if(!opened)
             throw new sldExceptionResource(515);
         // Only the low byte of each of the first four characters counts, so the type needs at
         // least four characters.
-        int first = s.charAt(0) & 0xff;
-        int second = s.charAt(1) & 0xff;
-        int third = s.charAt(2) & 0xff;
-        int fourth = s.charAt(3) & 0xff;
+        int first = type.charAt(0) & 0xff;
+        int second = type.charAt(1) & 0xff;
+        int third = type.charAt(2) & 0xff;
+        int fourth = type.charAt(3) & 0xff;
         try
         {
             // Big-endian type code: "ABCD" gives 0x41424344.
@@ -109,7 +109,7 @@ public class sldPRCBundle implements sldPRC
                 int entryType = HexUtils.readIntPrc(stream);
                 int entryId = HexUtils.readShortPrc(stream);
                 int entryOffset = HexUtils.readIntPrc(stream);
-                if (entryType == typeCode && entryId == i)
+                if (entryType == typeCode && entryId == id)
                 {
                     int size;
                     // Size is the next entry's offset minus this one's, e.g. offsets 100 and 160
@@ -129,16 +129,16 @@ public class sldPRCBundle implements sldPRC
                         throw new sldExceptionResource(516);
                     // A null resource only checks that the entry exists and its offset can be
                     // reached.
-                    if (sldresource != null)
+                    if (resource != null)
                     {
-                        sldresource.size = size;
+                        resource.size = size;
                         // The caller's buffer is reused when large enough, so data may be longer
                         // than size.
-                        if ((sldresource.data == null) || (sldresource.size > sldresource.data.length))
+                        if ((resource.data == null) || (resource.size > resource.data.length))
                         {
-                            sldresource.data = new byte[sldresource.size];
+                            resource.data = new byte[resource.size];
                         }
-                        if (!readFully(sldresource.data, stream, size))
+                        if (!readFully(resource.data, stream, size))
                             throw new sldExceptionResource(516);
                     }
                     return;
@@ -154,10 +154,10 @@ public class sldPRCBundle implements sldPRC
     }
 
     @Override
-    public void open(String s, String s1)
+    public void open(String dir, String name)
         throws sldExceptionResource
     {
-        fileName = (new StringBuilder()).append(s1).append(".prc").toString();
+        fileName = name + ".prc";
         try
         {
             assetStream = Start.getInstance().getAssets().open(fileName);

@@ -52,17 +52,16 @@ public class sldPRCFile implements sldPRC
 
     // Big-endian type code from the low bytes of the first four characters, e.g. "ABCD" is
     // 0x41424344.
-    int n1 = (((int) (0xFF & rsrcType.charAt(0)) << 24)
-            + ((int) (0xFF & rsrcType.charAt(1)) << 16)
-            + ((int) (0xFF & rsrcType.charAt(2)) << 8) + (int) (0xFF & rsrcType
-            .charAt(3)));
+    int type = ((0xFF & rsrcType.charAt(0)) << 24)
+            + ((0xFF & rsrcType.charAt(1)) << 16)
+            + ((0xFF & rsrcType.charAt(2)) << 8) + (0xFF & rsrcType.charAt(3));
     try
     {
         // resourceTypes holds one entry per run of equal types. typeIndexes[k] is where run k
         // starts in the per-entry arrays.
         for (int k = 0; k < resourceTypes.length; ++k)
         {
-            if (resourceTypes[k] == n1)
+            if (resourceTypes[k] == type)
             {
                 int firstIndx = typeIndexes[k];
                 // A run ends where the next run starts, or at entryCount for the last run.
@@ -75,7 +74,7 @@ public class sldPRCFile implements sldPRC
                         // Offsets count from dataOffset, the position right after opening, which
                         // is 0.
                         accessFile.seek(dataOffset);
-                        this.skipBytes((long)resourceOffsets[j]);
+                        skipBytes(resourceOffsets[j]);
                         if (res != null)
                         {
                             res.size = resourceSizes[j];
@@ -146,7 +145,7 @@ public void open(String path, String langName) throws sldExceptionResource
             // run, so both are found.
             if (i == 0 || rsrcType != prevType)
             {
-                types.add(new Integer(rsrcType));
+                types.add(rsrcType);
                 indexes.add(i);
                 prevType = rsrcType;
             }

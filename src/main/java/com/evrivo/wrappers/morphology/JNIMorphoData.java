@@ -21,12 +21,11 @@ public class JNIMorphoData
   @Override
   public final IDictionaryInfo getDictionaryInfo()
   {
-	MorphologyDictionaryInfo ret = new MorphologyDictionaryInfo(this);
-	return ret;
+	return new MorphologyDictionaryInfo(this);
   }
 
   @Override
-  public final void open(String s, String s1, sldTranslatorListener asldTranslatorListener[], sldPRC sldprc)
+  public final void open(String path, String name, sldTranslatorListener listeners[], sldPRC prc)
     throws sldExceptionResource
   {
     // The engine is created on the first open and reused after that.
@@ -35,7 +34,7 @@ public class JNIMorphoData
     }
     // A "/" is appended to the path. Any non-zero result from the engine counts as a failure and
     // becomes error resource 516.
-    if (engine.open(s+"/", s1)!=0) {
+    if (engine.open(path+"/", name)!=0) {
     	throw new sldExceptionResource(516);
     }
   }
@@ -86,8 +85,7 @@ public class JNIMorphoData
   	    aretval[iForm] = new WordForm();  	    
   	    aretval[iForm].word = baseForm;  	   
   	    final ArrayList<String> fors = mapWordForms.get(aretval[iForm].word);
-  	    String[] nForms = (String[])fors.toArray(new String[fors.size()]);  	    
-  	    aretval[iForm].formNames = nForms;
+  	    aretval[iForm].formNames = fors.toArray(new String[fors.size()]);
   	    iForm++;
     }
     

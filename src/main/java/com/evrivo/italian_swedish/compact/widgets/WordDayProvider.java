@@ -176,8 +176,7 @@ public class WordDayProvider extends AppWidgetProvider {
                             try {
                                  // A missing or bad "state" is ignored, so the dictionary keeps
                                  // its current state.
-                                 int s = Integer.parseInt(uri.getQueryParameter("state"));
-                                 dictionary.setFilterState(s);
+                                 dictionary.setFilterState(Integer.parseInt(uri.getQueryParameter("state")));
                             } catch (Exception _e) {}
 
                             // The fragment holds the headword; fall back to the entry id if it is not found
@@ -208,11 +207,9 @@ public class WordDayProvider extends AppWidgetProvider {
                 if (failed) {
                     updateViews = buildMessageViews(context, title);
                 } else {
-                    SpannableStringBuilder translationSpan = translationText;
-
                     RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
                     views.setTextViewText(R.id.word, front.getText());
-                    views.setTextViewText(R.id.translation, translationSpan);
+                    views.setTextViewText(R.id.translation, translationText);
                     views.setImageViewBitmap(R.id.icon, icon);
                     // Tapping the widget opens this entry in the dictionary
                     String[] dict = new String [] { front.getText(), back.isText() ? null : back.getUri().toString() };
@@ -255,10 +252,10 @@ public class WordDayProvider extends AppWidgetProvider {
             listeners = new sldTranslatorListener[] {translator, translator, translator};
 
             final String noTranscription = getString(R.string.no_transcription);
-            final String s = getString(R.string.no_translation);
+            final String noTranslation = getString(R.string.no_translation);
             for (sldTranslatorListener listener: listeners) {
                 if (listener instanceof TranslatorToText) {
-                    ((Translation)listener).setPlaceholders(noTranscription, s);
+                    ((Translation)listener).setPlaceholders(noTranscription, noTranslation);
                 }
             }
 
