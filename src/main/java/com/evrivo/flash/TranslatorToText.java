@@ -174,7 +174,7 @@ public class TranslatorToText extends Translation {
 	}
 
 	@Override
-	public boolean translate(sldInfo sldInfo,sldTree sldTree,char[] codes, int blockType, int targLong) {
+	public boolean translate(sldInfo sldInfo,sldTree sldTree,char[] codes, int blockType, int word) {
 		// Always true; the outcome of a segment is kept in translated instead.
 		boolean proceed = true;
         switch (blockType)

@@ -73,13 +73,12 @@ public class AboutActivity extends Activity {
 		// Without a configured title, the caption is dictionary text 0 in the resolved UI
 		// language.
 		if (TextUtils.isEmpty(caption)) {
-			String caption2 = dictionary.getText(uiTrLang, 0);
+			caption = dictionary.getText(uiTrLang, 0);
 			if (getString(R.string.product).equals("Langenscheidt")) {
-				caption2 = getString(R.string.about_wordchamp, caption2);
+				caption = getString(R.string.about_wordchamp, caption);
 			} else {
-				caption2 = caption2.concat(" for Android");
+				caption = caption.concat(" for Android");
 			}
-			caption = caption2;
 		}
 		html.append("<B><p align=\"center\">")
 			.append(caption)

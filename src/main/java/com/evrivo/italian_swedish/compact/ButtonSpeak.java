@@ -63,12 +63,12 @@ public class ButtonSpeak {
 	// Launches speech recognition for the current source language
 	static void startRecognition(ButtonSpeak speak) {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "web_search");
-		intent.putExtra("android.speech.extra.MAX_RESULTS", 5);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
+		intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
 		String language = speak.start.getDirection().getSource().getIsoCode();
 		// A language absent from the map gives a null extra; updateVisibility keeps the button
 		// hidden in that case.
-		intent.putExtra("android.speech.extra.LANGUAGE", language.equals("en") ? "en-US" : (String) speak.languageMap.get(language));
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language.equals("en") ? "en-US" : (String) speak.languageMap.get(language));
 		speak.start.startActivityForResult(intent, 2);
 	}
 

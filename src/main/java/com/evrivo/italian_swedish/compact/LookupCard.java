@@ -54,8 +54,8 @@ public class LookupCard extends ListActivity
     private Bundle dictionaries;
 
 
-    private int languageIndex(Language dict) {
-        return Utils.resolveLanguage(this, dict.getId());
+    private int languageIndex(Language language) {
+        return Utils.resolveLanguage(this, language.getId());
     }
 
 

@@ -52,7 +52,7 @@ public class EvrivoService extends Service {
 
         if(!ClientState.isInitialized()){
             ClientState.setPreferences(Start.getPrefs(this));
-            ClientState.setScreenWidth(((WindowManager)getSystemService("window")).getDefaultDisplay().getWidth());
+            ClientState.setScreenWidth(((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getWidth());
             PhoneticRenderer.init(this);
         }
 

@@ -165,14 +165,14 @@ final class ServiceHandler extends Handler {
                         ClientState.setCurrentWord(wordItem);
                     }
 
-                    ArrayList translation = service.dictionary.getArticleIds(wordItem);
-                    ArrayList<String> data = new ArrayList<String>(translation.size());
+                    ArrayList articleIds = service.dictionary.getArticleIds(wordItem);
+                    ArrayList<String> data = new ArrayList<String>(articleIds.size());
 
                     if(!wordItem.isPhrase()) {
-                        for(Object o : translation) {
-                            int item = (Integer)o;
+                        for(Object o : articleIds) {
+                            int id = (Integer)o;
                             try {
-                                service.dictionary.translate(item);
+                                service.dictionary.translate(id);
                             } catch(sldExceptionResource sldExceptionResource) {
                                 hasError = true;
                             } catch(sldExceptionInternal sldExceptionInternal) {
