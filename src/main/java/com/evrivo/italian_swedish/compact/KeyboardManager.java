@@ -3,6 +3,7 @@ package com.evrivo.italian_swedish.compact;
 import android.content.Context;
 import android.os.IBinder;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
@@ -42,8 +43,7 @@ public class KeyboardManager {
             try {
                 Class<?> managerClass = Class.forName("android.view.inputmethod.InputMethodManager");
                 Method hide = managerClass.getDeclaredMethod("hideSoftInputFromWindow", IBinder.class, int.class);
-                // 2 = HIDE_NOT_ALWAYS
-                hide.invoke(imm, editor.getWindowToken(), 2);
+                hide.invoke(imm, editor.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } catch (Exception ignored) {}
         }
     }
